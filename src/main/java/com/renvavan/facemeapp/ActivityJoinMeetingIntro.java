@@ -88,9 +88,6 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
         // before joining.
         mStringUserName=Build.MODEL;
 
-        //initialize zoom sdk
-        initZoomSDK();
-
         mEditTextMeetingID = (EditText) findViewById(R.id.fragment_join_meeting_edit_meeting_id);
         mEditTextUserName = (EditText) findViewById(R.id.fragment_join_meeting_edit_user_name);
         mEditTextUserName.setText(mStringUserName);
@@ -216,6 +213,9 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
 
             }
         });
+
+        //initialize zoom sdk
+        initZoomSDK();
     }
 
     @Override

@@ -124,6 +124,10 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
         removeAllFragmentFromBack();
         FragmentDashboard mFragmentDashboard = new FragmentDashboard();
         replacesFragment(mFragmentDashboard, false, null, 0);
+        if (getIntent().getExtras() != null) {
+            mStringMeetingInvitationLink = getIntent().getStringExtra("mStringMeetingInvitationLink");
+            mStringMeetingInvitationLink = mStringMeetingInvitationLink.replaceAll("http://", "");
+        }
         // Empty key, email and id values with isStartCall false make
         // registerMeetingServiceListener use Keys.API_KEY and Keys.API_SECRET.
         initZoomSDK(Keys.APP_KEY, Keys.APP_SECRET, false, "", "", "", "", "");
@@ -145,10 +149,6 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
                 }
             }
         });
-        if (getIntent().getExtras() != null) {
-            mStringMeetingInvitationLink = getIntent().getStringExtra("mStringMeetingInvitationLink");
-            mStringMeetingInvitationLink = mStringMeetingInvitationLink.replaceAll("http://", "");
-        }
     }
 
     private void initToolbar() {

@@ -83,6 +83,8 @@ public class FragmentChangePassword extends Fragment {
                 } else if (!mEditTextNewPassword.getText().toString().trim().equalsIgnoreCase(mEditTextConfirmPassword.getText().toString().trim())) {
                     mActivity.mUtility.errorDialogWithTitle(getResources().getString(R.string.app_name),
                             mStringAlertPWNotMatch, mStringOk);
+                } else {
+                    changePassword();
                 }
             }
         });

@@ -63,7 +63,7 @@ public class FragmentDashboard extends Fragment {
     MainActivity mActivity;
     boolean isAudioOff = false;
 
-    SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat mSimpleDateFormatConverted = new SimpleDateFormat("dd MMM yyyy hh:mm:ss aa");
 
     @Override

@@ -72,13 +72,13 @@ public class FragmentScheduleMeeting extends Fragment {
     TextView mTextViewDialogCancel,mTextViewDialogDeviceOnly,mTextViewDialogTelePhoneOnly,mTextViewDialogTelePhoneDeviceOnly;
 
     int mYear = 0, mMonth = 0, mDay = 0, mMinute = 0, mHour = 0;
-    SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+    SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat mSimpleFormatDate = new SimpleDateFormat("yyyy-MM-dd");
     SimpleDateFormat mSimpleFormatCurrentDate = new SimpleDateFormat("yyyy-MM-dd");
     SimpleDateFormat mSimpleFormatTime = new SimpleDateFormat("HH:mm");
     VoScheduleMeetingData mVoScheduleMeetingData=null;
     boolean isEditMeeting=false;
-    SimpleDateFormat mSimpleDateWeb = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat mSimpleDateWeb = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     boolean isAddToCelender=false;
     onMeetingEdit mOnMeetingEdit;
     @Override
@@ -322,7 +322,7 @@ public class FragmentScheduleMeeting extends Fragment {
         // time keeps its old text.
         if(!mStringStartTime.equalsIgnoreCase("")) {
             try {
-                DateFormat f1 = new SimpleDateFormat("HH:mm:ss");
+                DateFormat f1 = new SimpleDateFormat("HH:mm");
                 f1.setTimeZone(TimeZone.getTimeZone(mMainActivity.mStringLastSelectedTimeZone));
                 Date d = f1.parse(mStringStartTime);
                 f1.setTimeZone(TimeZone.getTimeZone(mStringTimeZone));
@@ -424,7 +424,7 @@ public class FragmentScheduleMeeting extends Fragment {
         hashMap.put("topic",mStringTopic);
         hashMap.put("start_time",mStringStartDateTime);
         hashMap.put("time_zone",mStringTimeZone);
-        hashMap.put("video_participant",mStringVideoParticipent);
+        hashMap.put("video_participant",mStringParticipentVideoON);
         hashMap.put("duration_hour",mStringDurationHour);
         hashMap.put("duration_minute",mStringDurationMin);
         hashMap.put("video_host",mStringVideoHost);

@@ -44,7 +44,7 @@ public class FragmentScheduleMeetingDetail extends Fragment {
     MainActivity mMainActivity;
     VoScheduleMeetingData mVoScheduleMeetingData;
     onBackPress mOnBackPress;
-    SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat mSimpleDateFormatConverted = new SimpleDateFormat("dd MMM yyyy hh:mm:ss aa");
 
     TextView mTextViewTime, mTextViewTopic, mTextViewID, mTextViewDuration,

@@ -56,7 +56,7 @@ public class FragmentScheduleMeetingList extends Fragment {
      * Parses the server's starting_time. Its zone is reset to each meeting's own zone before every
      * parse, so one instance serves all rows.
      */
-    SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
      * Display format with an AM/PM marker. It is set to the device zone before each format.
      */

@@ -1,0 +1,25 @@
+package com.renvavan.facemeapp.VO;
+
+import java.io.Serializable;
+
+/** End-meeting and delete-schedule reply; success is the number 1. */
+public class VoEndMeeting implements Serializable {
+    int success = 0;
+    String message = "";
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(int success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,5 @@
+package com.renvavan.facemeapp.interfaces;
+
+public interface onMeetingEnd {
+    void endMeeting();
+}

@@ -31,7 +31,6 @@ public class FragmentFeedBack extends Fragment {
         mMainActivity.mImageViewBack.setVisibility(View.VISIBLE);
         mMainActivity.mTextViewHeader.setText(getResources().getString(R.string.str_feedback_title));
         mMainActivity.mTextViewDone.setVisibility(View.VISIBLE);
-        mMainActivity.mTextViewDone.setText(getResources().getString(R.string.str_feedback_done));
         mMainActivity.mBottomBar.setVisibility(View.GONE);
 
         mEditTextFeedback = (EditText) createView.findViewById(R.id.fragment_feedback_edittext_feedback);

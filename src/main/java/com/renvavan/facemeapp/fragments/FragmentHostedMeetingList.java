@@ -67,7 +67,7 @@ public class FragmentHostedMeetingList extends Fragment {
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewMeetingList.setLayoutManager(mLinearLayoutManager);
 
-        mTextViewEmpty.setText("No joined meeting found!");
+        mTextViewEmpty.setText("No hosted meeting found!");
 
         mMeetingListAdpter = new MeetingListAdpter();
         mRecyclerViewMeetingList.setAdapter(mMeetingListAdpter);

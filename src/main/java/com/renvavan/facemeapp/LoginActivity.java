@@ -679,7 +679,7 @@ public class LoginActivity extends AppCompatActivity implements
         mUtility.ShowProgress();
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("device_type", Constant.Device_Type);
-        hashMap.put("device_token", mStringDeviceToken);
+        hashMap.put("device_token", mUtility.getAppPrefString(Constant.PREFS_DEVICE_TOKEN));
         hashMap.put("email", mStringEmail);
         hashMap.put("first_name", mStringFirstName);
         hashMap.put("gender", mStringGender);

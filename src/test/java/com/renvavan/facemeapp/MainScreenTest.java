@@ -42,7 +42,7 @@ public class MainScreenTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container);
     }
 
-    /** Waits until the dashboard's list answer is fully handled (Retrofit calls back on OkHttp's threads here). */
+    /** Waits until the dashboard's list answer is fully handled. */
     static View dashboard(MainActivity main) {
         final View view = current(main).getView();
         idleUntil(() -> ((RecyclerView) view.findViewById(R.id.fragment_dashboard_hosted_recycler_view)).getAdapter() != null

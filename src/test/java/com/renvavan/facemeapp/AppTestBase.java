@@ -3,6 +3,7 @@ package com.renvavan.facemeapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -144,6 +145,19 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+
+    static MainActivity main() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The screen (fragment) that MainActivity shows now. */
+    static Fragment current(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container);
     }
 
     static String text(View root, int id) {

@@ -1,8 +1,6 @@
 package com.renvavan.facemeapp;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,17 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTestBase {
-
-    static MainActivity main() {
-        MainActivity main = start(MainActivity.class, new Intent());
-        shadowOf(getMainLooper()).idle();
-        return main;
-    }
-
-    static Fragment current(MainActivity main) {
-        shadowOf(getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container);
-    }
 
     /** Waits until the dashboard's list answer is fully handled. */
     static View dashboard(MainActivity main) {

@@ -50,21 +50,10 @@ public class MeetingTest extends AppTestBase {
         return dialog.getWindow().getDecorView();
     }
 
-    static MainActivity main() {
-        MainActivity main = start(MainActivity.class, new Intent());
-        shadowOf(getMainLooper()).idle();
-        return main;
-    }
-
-    static View screen(MainActivity main) {
-        shadowOf(getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container).getView();
-    }
-
     /** Starts an instant 1-to-1 meeting from the dashboard and opens the meeting screen once the start is recorded. */
     static Activity hostOneToOne(MainActivity main) {
-        click(screen(main), R.id.fragment_dashboard_linear_start_meeting);
-        FragmentDashboard dashboard = (FragmentDashboard) main.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container);
+        click(current(main).getView(), R.id.fragment_dashboard_linear_start_meeting);
+        FragmentDashboard dashboard = (FragmentDashboard) current(main);
         click(root(dashboard.mDialogSelectMeetingType), R.id.dialog_meeting_type_txt_1_to_1_meeting);
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity meeting = next(main);
@@ -82,8 +71,8 @@ public class MeetingTest extends AppTestBase {
                 "meeting_type", "group")).execute().body().getData().getId());
         signIn("guest");
         MainActivity main = main();
-        click(screen(main), R.id.fragment_dashboard_linear_join_meeting);
-        View form = screen(main);
+        click(current(main).getView(), R.id.fragment_dashboard_linear_join_meeting);
+        View form = current(main).getView();
         click(form, R.id.fragment_join_meeting_txt_join_meeting);
         assertEquals("Please enter meeting id", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ((EditText) form.findViewById(R.id.fragment_join_meeting_edit_meeting_id)).setText(id);

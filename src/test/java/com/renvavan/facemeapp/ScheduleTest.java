@@ -160,22 +160,21 @@ public class ScheduleTest extends AppTestBase {
         assertEquals(MyMeetingActivity.class.getName(), shadowOf(mMainActivity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private MainActivity main() throws Exception {
+    private MainActivity signedInMain() throws Exception {
         if (mMainActivity == null) {
             signIn("sched");
-            mMainActivity = start(MainActivity.class, new Intent());
-            shadowOf(getMainLooper()).idle();
+            mMainActivity = main();
         }
         return mMainActivity;
     }
 
     private View openForm() throws Exception {
-        click(awaitScreen(main(), FragmentDashboard.class), R.id.fragment_dashboard_button_schedule_now);
+        click(awaitScreen(signedInMain(), FragmentDashboard.class), R.id.fragment_dashboard_button_schedule_now);
         return awaitScreen(FragmentScheduleMeeting.class);
     }
 
     private View openList() throws Exception {
-        click(awaitScreen(main(), FragmentDashboard.class), R.id.fragment_dashboard_linear_upcoming_meeting);
+        click(awaitScreen(signedInMain(), FragmentDashboard.class), R.id.fragment_dashboard_linear_upcoming_meeting);
         return awaitScreen(FragmentScheduleMeetingList.class);
     }
 
@@ -236,7 +235,7 @@ public class ScheduleTest extends AppTestBase {
     }
 
     private String schedule(String topic, String start, String participantVideo) throws Exception {
-        main();
+        signedInMain();
         return api.createSchedulMeeting(map("user_id", utility().getAppPrefString(Constant.PREFS_USER_ID),
                 "access_token", utility().getAppPrefString(Constant.PREFS_ACCESS_TOKEN), "topic", topic, "start_time", start,
                 "time_zone", TimeZone.getDefault().getID(), "duration_hour", "1", "duration_minute", "0", "video_host", "1",

@@ -37,7 +37,7 @@ public class SettingsTest extends AppTestBase {
 
     /** Opens Settings from the bottom bar of a signed-in MainActivity and waits for its profile call. */
     private View settings() {
-        main();
+        openMain();
         click(mMainActivity.mBottomBar, R.id.tab_setting);
         shadowOf(getMainLooper()).idle();
         assertTrue(current() instanceof FragmentSetting);
@@ -45,9 +45,8 @@ public class SettingsTest extends AppTestBase {
         return current().getView();
     }
 
-    private void main() {
-        mMainActivity = start(MainActivity.class, new Intent());
-        shadowOf(getMainLooper()).idle();
+    private void openMain() {
+        mMainActivity = main();
         waitForProgress();
     }
 
@@ -145,7 +144,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void changePasswordChecksFieldsInOrder() throws Exception {
         String email = signIn("chk"), old = mailedPassword(email);
-        main();
+        openMain();
         mMainActivity.replacesFragment(new FragmentChangePassword(), true, null, 0);
         shadowOf(getMainLooper()).idle();
         View change = current().getView();

@@ -12,6 +12,7 @@ import com.renvavan.facemeapp.helper.Constant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,24 @@ public class IntroTest extends AppTestBase {
         assertEquals(ActivityJoinMeetingIntro.class, clickOn(R.id.activity_info_btn_join_meting, false).getClass());
         assertEquals(LoginActivity.class, clickOn(R.id.activity_info_btn_signin, true).getClass());
         assertEquals(SignupActivity.class, clickOn(R.id.activity_info_btn_signup, true).getClass());
+    }
+
+    // The label rows of the current language also replace the texts of login, its forgot-password dialog, sign-up and the terms page.
+    @Test
+    public void storedLabelsShowOnLoginSignupForgotPasswordAndTerms() {
+        utility().writeSharedPreferencesString(Constant.PREFS_CURRENT_LANGUAGE, "en");
+        label("en", "app_login_screen_lbl_signin_using", "Log in with");
+        label("en", "app_forgotpassword_dialog_btn_confirm", "Send it");
+        label("en", "app_signup_screen_lbl_alerady_account", "Got an account?");
+        label("en", "app_terms_n_condition_screen_txt_header", "The rules");
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        assertEquals("Log in with", text(login.getWindow().getDecorView(), R.id.activity_login_textview_lable_sign_in));
+        click(login.getWindow().getDecorView(), R.id.activity_login_textview_forgot_password);
+        assertEquals("Send it", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.raw_forget_password_popup_button_ok));
+        SignupActivity signup = start(SignupActivity.class, new Intent());
+        assertEquals("Got an account?", text(signup.getWindow().getDecorView(), R.id.activity_signup_textview_not_account));
+        WebviewTermsConditionActivity terms = start(WebviewTermsConditionActivity.class, new Intent());
+        assertEquals("The rules", text(terms.getWindow().getDecorView(), R.id.custom_actionbar_textview_header));
     }
 
     private static Activity clickOn(int button, boolean closesIntro) {

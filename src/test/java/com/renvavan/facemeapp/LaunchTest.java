@@ -121,7 +121,9 @@ public class LaunchTest extends AppTestBase {
         assertEquals(id, text(join.getWindow().getDecorView(), R.id.fragment_join_meeting_edit_meeting_id).replace("-", ""));
     }
 
+    /** Launches and waits for this launch's own routing (routes of earlier launches are dropped first). */
     private SplashActivity launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SplashActivity splash = start(SplashActivity.class, new Intent());
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return splash;

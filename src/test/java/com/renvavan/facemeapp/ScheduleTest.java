@@ -155,6 +155,7 @@ public class ScheduleTest extends AppTestBase {
     }
 
     private void startOneToOne() {
+        shadowOf(mMainActivity).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_meeting_type_txt_1_to_1_meeting).performClick();
         idleUntil(() -> shadowOf(mMainActivity).peekNextStartedActivity() != null);
         assertEquals(MyMeetingActivity.class.getName(), shadowOf(mMainActivity).getNextStartedActivity().getComponent().getClassName());

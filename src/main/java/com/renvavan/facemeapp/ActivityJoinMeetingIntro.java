@@ -277,12 +277,8 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
             // arrived, the difference is measured from 0.
             long difference = longEndMeetingTime - longStartMeetingTime;
 
-            // Each unit is taken from what is left after the larger ones. For 90,061,000 ms:
-            // days=1, hours=1, min=1, so "1" is sent as the time. A 75-minute meeting gives
-            // hours=1, min=15.
-            long days = (int) (difference / (1000 * 60 * 60 * 24));
-            long hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
-            long min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
+            // All elapsed whole minutes are sent as the time: a 75-minute meeting gives min=75.
+            long min = difference / (1000 * 60);
 
             // Read by leaveMeetingAPI as the "time" field, so it must be set before that call.
             mStringTotalMeetingMinute = String.valueOf(min);

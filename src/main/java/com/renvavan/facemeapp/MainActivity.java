@@ -530,13 +530,10 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
 
         if (meetingEvent == 0 || meetingEvent == 3) {
 
-            // Elapsed time is cut into whole days and hours, and min keeps what is left. For
-            // example, 3,725,000 ms gives days 0, hours 1 and min 2.
+            // All elapsed whole minutes are kept. For example, 3,725,000 ms gives min 62.
             longEndMeetingTime = new Date().getTime();
             long difference = longEndMeetingTime - longStartMeetingTime;
-            long days = (int) (difference / (1000 * 60 * 60 * 24));
-            long hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
-            long min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
+            long min = difference / (1000 * 60);
             mStringTotalMeetingMinute = String.valueOf(min);
             // A joined meeting reports leaving. A hosted one notifies mOnMeetingEnd first and then
             // releases.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvavan.facemeapp.helper.Constant;
+import com.renvavan.facemeapp.helper.Utility;
 
 import us.zoom.androidlib.util.AndroidAppUtil;
 
@@ -32,12 +32,14 @@ public class MyInviteActivity extends Activity {
         mTextViewShare = (TextView) findViewById(R.id.invite_activity_txt_invite);
         mImageViewBack = (ImageView) findViewById(R.id.invite_activity_img_back);
 
+        // The id of the meeting the user is in, stored on every path into a meeting.
+        String mStringFaceMeID = new Utility(this).getAppPrefString("mStringFaceMeID");
         Intent intent = getIntent();
         Uri uri = intent.getData();
         // The data URI is only checked for presence. The shown link is always built from the
         // stored FaceMe ID.
         if (uri != null) {
-            String url = "http://meetlink.example/j/" + Constant.mStringFaceMeID;
+            String url = "http://meetlink.example/j/" + mStringFaceMeID;
             txtUrl.setText("URL:" + url);
         }
         String subject = intent.getStringExtra(AndroidAppUtil.EXTRA_SUBJECT);
@@ -46,8 +48,8 @@ public class MyInviteActivity extends Activity {
             txtSubject.setText("Subject: Please join FaceMe meeting in progress");
         }
         // When the stored ID is empty, the meeting ID line keeps its layout text.
-        if (!Constant.mStringFaceMeID.equalsIgnoreCase("")) {
-            txtMeetingId.setText("Meeting ID: " + Constant.mStringFaceMeID);
+        if (!mStringFaceMeID.equalsIgnoreCase("")) {
+            txtMeetingId.setText("Meeting ID: " + mStringFaceMeID);
         }
         String meetingPassword = intent.getStringExtra(AndroidAppUtil.EXTRA_MEETING_PSW);
         if (meetingPassword != null) {
@@ -70,7 +72,7 @@ public class MyInviteActivity extends Activity {
 
         mStringShare = "Join from PC, Mac, iOS and Android : ";
 
-        String url = "http://meetlink.example/j/" + Constant.mStringFaceMeID;
+        String url = "http://meetlink.example/j/" + mStringFaceMeID;
         mStringShare += url;
         // A non-empty password becomes an extra path segment. For example, ID 123456789 and
         // password abc give .../j/123456789/abc.

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class JoinWithoutAccountTest extends AppTestBase {
 
-    // Join by id: the meeting screen shows 123-456-789, event 2 reports a guest join, Back reports the leave and the screen closes.
+    // Join by id: the meeting screen shows 123-456-789, event 2 reports a guest join, Invite shares its link, Back reports the whole time and the screen closes.
     @Test
     public void joinByIdReportsJoinAndLeave() throws Exception {
         String id = LaunchTest.hostedMeetingId(this);
@@ -36,9 +36,12 @@ public class JoinWithoutAccountTest extends AppTestBase {
         List<String> log = Files.readAllLines(LOG.toPath());
         String request = log.stream().filter(line -> line.contains("/joinMeeting ")).reduce((a, b) -> b).get();
         assertTrue(request, request.contains("participant_id"));
+        assertEquals("URL:http://meetlink.example/j/" + id, text(MeetingTest.invite(meeting).getWindow().getDecorView(), R.id.txtUrl));
         assertFalse(join.isFinishing());
+        join.longStartMeetingTime -= 75 * 60 * 1000;
         meeting.onBackPressed();
         idleUntil(join::isFinishing);
+        assertEquals("75", join.mStringTotalMeetingMinute);
     }
 
     // Empty id -> "Please enter meeting id"; an unknown id -> the backend's message, no meeting opened.

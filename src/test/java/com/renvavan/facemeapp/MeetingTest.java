@@ -61,6 +61,15 @@ public class MeetingTest extends AppTestBase {
         return meeting;
     }
 
+    /** Taps the meeting screen's Invite button and opens the invite screen. */
+    static Activity invite(Activity meeting) {
+        ArrayList<View> found = new ArrayList<>();
+        root(meeting).findViewsWithText(found, "Invite", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0) instanceof Button);
+        found.get(0).performClick();
+        return next(meeting);
+    }
+
     // Job 11: an empty id is refused; another account's meeting is joined, the join and the leave reach the backend.
     @Test
     public void joinByIdReportsJoinAndLeave() throws Exception {
@@ -84,14 +93,14 @@ public class MeetingTest extends AppTestBase {
         VoJoinedMeetingData joined = api.joinedMeeting(auth()).execute().body().getData().get(0);
         assertEquals(id, joined.getMeeting_id());
         assertEquals("0", joined.getTotal_time());
-        main.longStartMeetingTime -= 5 * 60 * 1000;
+        main.longStartMeetingTime -= 65 * 60 * 1000;
         long leaves = logged("leaveMeeting");
         meeting.onBackPressed();
         idleUntil(() -> logged("leaveMeeting") > leaves);
-        assertEquals("5", api.joinedMeeting(auth()).execute().body().getData().get(0).getTotal_time());
+        assertEquals("65", api.joinedMeeting(auth()).execute().body().getData().get(0).getTotal_time());
     }
 
-    // Job 12: instant 1-to-1 meeting: id shown, start and release (minutes after hours are cut off) recorded, list refreshed.
+    // Job 12: instant 1-to-1 meeting: id shown, start and release (all elapsed minutes) recorded, list refreshed.
     @Test
     public void instantMeetingIsStartedReleasedAndListed() throws Exception {
         signIn("host");
@@ -105,13 +114,13 @@ public class MeetingTest extends AppTestBase {
         long lists = logged("listSchedulMeeting");
         meeting.onBackPressed();
         idleUntil(() -> main.mStringMeetingId.isEmpty());
-        assertEquals("2", main.mStringTotalMeetingMinute);
+        assertEquals("62", main.mStringTotalMeetingMinute);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         idleUntil(() -> logged("listSchedulMeeting") > lists);
         VoHostedMeetingData hosted = api.hostMeeting(auth()).execute().body().getData().getData().get(0);
         assertEquals(id, hosted.getId());
         assertEquals("ended", hosted.getStatus());
-        assertEquals("2", hosted.getTotal_minutes());
+        assertEquals("62", hosted.getTotal_minutes());
     }
 
     // Job 20: the meeting screen's Invite shows the app's link and shares it through a chooser.
@@ -120,11 +129,7 @@ public class MeetingTest extends AppTestBase {
         signIn("invite");
         Activity meeting = hostOneToOne(main());
         String id = utility().getAppPrefString("mStringFaceMeID"), link = "http://meetlink.example/j/" + id;
-        ArrayList<View> found = new ArrayList<>();
-        root(meeting).findViewsWithText(found, "Invite", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0) instanceof Button);
-        found.get(0).performClick();
-        Activity invite = next(meeting);
+        Activity invite = invite(meeting);
         assertEquals(MyInviteActivity.class, invite.getClass());
         assertEquals("URL:" + link, text(root(invite), R.id.txtUrl));
         assertEquals("Meeting ID: " + id, text(root(invite), R.id.txtMeetingId));

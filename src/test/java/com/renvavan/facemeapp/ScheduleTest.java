@@ -77,12 +77,30 @@ public class ScheduleTest extends AppTestBase {
         assertEquals("Budget review", text(detail, R.id.fragment_schedule_meeting_info_txt_topic));
         assertTrue(text(detail, R.id.fragment_schedule_meeting_info_txt_time).contains("01:05:00 PM"));
         assertEquals("1 hour 30 min", text(detail, R.id.fragment_schedule_meeting_info_txt_duration));
-        ContentValues event = null;
-        for (ShadowContentResolver.InsertStatement statement : shadowOf(mMainActivity.getContentResolver()).getInsertStatements()) {
-            if (statement.getUri().toString().equals("content://com.android.calendar/events")) event = statement.getContentValues();
-        }
+        ContentValues event = calendarEvent();
         assertEquals(day(today) + " 13:05", String.format("%tF %<tR", event.getAsLong("dtstart")));
         assertEquals(90 * 60000L, event.getAsLong("dtend") - event.getAsLong("dtstart"));
+    }
+
+    // A meeting at 09:10 Tokyo scheduled on a Berlin device is added to the calendar at 09:10 Tokyo.
+    @Test
+    public void calendarEventStartsAtTheMeetingZonesTime() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        View form = chooseZone(openForm(), "Asia/Tokyo@@");
+        Calendar day = tomorrow();
+        pickDate(form, day);
+        click(form, R.id.fragment_schedulr_meeting_relative_from_time);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDuration(form);
+        ((SwitchCompat) form.findViewById(R.id.fragment_schedulr_meeting_switch_add_calender)).setChecked(true);
+        ((EditText) form.findViewById(R.id.fragment_schedule_meeting_edit_meeting_subject)).setText("Tokyo sync");
+        mMainActivity.mTextViewDone.performClick();
+        awaitScreen(FragmentScheduleMeetingDetail.class);
+        SimpleDateFormat tokyo = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        tokyo.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+        assertEquals(tokyo.parse(day(day) + " 09:10").getTime(), (long) calendarEvent().getAsLong("dtstart"));
     }
 
     @Test
@@ -94,12 +112,7 @@ public class ScheduleTest extends AppTestBase {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(14, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(form, R.id.fragment_schedule_meeting_linear_time_zone);
-        ListView zones = (ListView) awaitScreen(FragmentSelectTimeZone.class).findViewById(R.id.fragment_select_time_zone_listview);
-        for (int i = 0; i < zones.getCount(); i++) {
-            if (zones.getItemAtPosition(i).toString().startsWith("UTC@@")) zones.performItemClick(null, i, i);
-        }
-        form = awaitScreen(FragmentScheduleMeeting.class);
+        form = chooseZone(form, "UTC@@");
         assertEquals("(GMT+00:00) Coordinated Universal Time", text(form, R.id.fragment_schedulr_meeting_txt_time_zone));
         assertEquals("09:00", text(form, R.id.fragment_schedulr_meeting_txt_from));
     }
@@ -200,6 +213,24 @@ public class ScheduleTest extends AppTestBase {
         idleUntil(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container))
                 && activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container).getView() != null);
         return activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container).getView();
+    }
+
+    /** Picks the zone whose entry starts with the given text and returns the form shown again. */
+    private View chooseZone(View form, String entry) {
+        click(form, R.id.fragment_schedule_meeting_linear_time_zone);
+        ListView zones = (ListView) awaitScreen(FragmentSelectTimeZone.class).findViewById(R.id.fragment_select_time_zone_listview);
+        for (int i = 0; i < zones.getCount(); i++) {
+            if (zones.getItemAtPosition(i).toString().startsWith(entry)) zones.performItemClick(null, i, i);
+        }
+        return awaitScreen(FragmentScheduleMeeting.class);
+    }
+
+    private ContentValues calendarEvent() {
+        ContentValues event = null;
+        for (ShadowContentResolver.InsertStatement statement : shadowOf(mMainActivity.getContentResolver()).getInsertStatements()) {
+            if (statement.getUri().toString().equals("content://com.android.calendar/events")) event = statement.getContentValues();
+        }
+        return event;
     }
 
     private void done(String toast) {

@@ -570,7 +570,10 @@ public class FragmentScheduleMeeting extends Fragment {
         l_event.put("eventLocation", "https://meetings.example/join/"+mStringFaceMEID);
         l_event.put("eventTimezone", mStringTimeZone);
         try {
-            Calendar mCalendarStartDate = (toCalendar(mSimpleDateFormat.parse(mStringStartDateTime+":00 ")));
+            // The start is a wall time in the meeting's zone, so it is read in that zone.
+            SimpleDateFormat mSimpleDateFormatZone = (SimpleDateFormat) mSimpleDateFormat.clone();
+            mSimpleDateFormatZone.setTimeZone(TimeZone.getTimeZone(mStringTimeZone));
+            Calendar mCalendarStartDate = (toCalendar(mSimpleDateFormatZone.parse(mStringStartDateTime+":00 ")));
             l_event.put("dtstart", mCalendarStartDate.getTimeInMillis());
             // End is start plus the duration: a 10:00 start with "01" and "30" ends at 11:30.
             mCalendarStartDate.add(Calendar.HOUR, Integer.parseInt(mStringDurationHour));

@@ -41,6 +41,8 @@ public class IntroActivity extends AppCompatActivity {
         mUtility = new Utility(IntroActivity.this);
 
         setContentView(R.layout.activity_info);
+        // Once the intro has been shown, the next signed-out launch opens login.
+        mUtility.writeSharedPreferencesBool(Constant.PREFS_ID_FIRSTTIME_USER, true);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         mDbHelper = new DBHelper(IntroActivity.this);
         mCircleIndicator = (CircleIndicator) findViewById(R.id.activity_info_indicator);

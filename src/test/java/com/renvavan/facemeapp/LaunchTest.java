@@ -30,14 +30,17 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void launchStoresLabelsAndRoutesToIntro() {
-        SplashActivity splash = start(SplashActivity.class, new Intent());
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity intro = next(splash);
+        Activity intro = next(launch());
         assertEquals(IntroActivity.class, intro.getClass());
         assertEquals("en", utility().getAppPrefString(Constant.PREFS_CURRENT_LANGUAGE));
         DBHelper db = new DBHelper(intro);
         int rows = db.read("select * from " + DBHelper.mTableLanguageLabel).get_Listholder().size();
         assertEquals(true, rows > 0);
+        // The served terms label replaces only the link after the checkbox's "I accept the".
+        SignupActivity signup = start(SignupActivity.class, new Intent());
+        assertEquals(signup.getString(R.string.terms), text(signup.getWindow().getDecorView(), R.id.activity_signup_textview_terms_condition));
+        // The intro has been shown, so the next signed-out launch opens login.
+        assertEquals(LoginActivity.class.getName(), launchTarget(launch()));
     }
 
     // A second launch updates the stored rows in place (same count and ids); CheckLableExistInDB finds them by server id.
@@ -64,7 +67,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), launchTarget(launch()));
     }
 
-    // Offline: routes during onCreate without a request (no labels stored), Intro keeps its layout texts; user -> Main, flag -> Login.
+    // Offline: routes during onCreate without a request (no labels stored), Intro keeps its layout texts; then Login (intro shown), user -> Main.
     @Test
     public void offlineLaunchRoutesAtOnceAndKeepsOwnTexts() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -76,7 +79,6 @@ public class LaunchTest extends AppTestBase {
         assertEquals(0, labelRows(new DBHelper(intro)).size());
         assertEquals(intro.getString(R.string.intro_title), text(intro.getWindow().getDecorView(), R.id.fragment_info_tab1_textview_title));
         assertEquals(intro.getString(R.string.sign_up), text(intro.getWindow().getDecorView(), R.id.activity_info_btn_signup));
-        RuntimeEnvironment.getApplication().getSharedPreferences("faceme_prefs", 0).edit().putBoolean(Constant.PREFS_ID_FIRSTTIME_USER, true).apply();
         assertEquals(LoginActivity.class.getName(), launchTarget(start(SplashActivity.class, new Intent())));
         signIn("offline");
         assertEquals(MainActivity.class.getName(), launchTarget(start(SplashActivity.class, new Intent())));

@@ -38,6 +38,10 @@ public class Utility {
         mSharedPreferences.edit().putString(key, value).apply();
     }
 
+    public void writeSharedPreferencesBool(String key, boolean value) {
+        mSharedPreferences.edit().putBoolean(key, value).apply();
+    }
+
     public void clearAllPrefData() {
         mSharedPreferences.edit().clear().apply();
     }

@@ -71,7 +71,6 @@ public abstract class AppTestBase {
         Field listeners = sdk.getMeetingService().getClass().getDeclaredField("mListListeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(sdk.getMeetingService())).clear();
-        Constant.mStringFaceMeID = "";
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

@@ -12,4 +12,8 @@ public class InMeetingService {
             mListListeners.add(listener);
         }
     }
+
+    public void removeListener(InMeetingServiceListener listener) {
+        mListListeners.remove(listener);
+    }
 }

@@ -23,6 +23,10 @@ public class MeetingService {
         }
     }
 
+    public void removeListener(MeetingServiceListener listener) {
+        mListListeners.remove(listener);
+    }
+
     public int startMeeting(Context context, String userId, String zoomToken, int userType, String meetingNo, String displayName, MeetingOptions opts) {
         return open(context, meetingNo, "");
     }

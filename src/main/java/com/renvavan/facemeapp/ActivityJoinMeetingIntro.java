@@ -222,6 +222,9 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
     protected void onDestroy() {
         super.onDestroy();
         mUtility.hideKeyboard();
+        // The listener added in registerMeetingServiceListener must not outlive this screen.
+        if (meetingService != null)
+            meetingService.removeListener(this);
     }
 
     public void initZoomSDK() {
@@ -374,6 +377,12 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
         hashMap.put("id", mUtility.getAppPrefString("mStringFaceMeID"));
         hashMap.put("participant_id", "guest");
 
+        final Runnable mRunnableRetry = new Runnable() {
+            @Override
+            public void run() {
+                joinMeetingAPI(String.valueOf(longMeetingID));
+            }
+        };
         Call<VoJoinMeeting> mCallJoinMeeting = mApiService.joinMeeting(hashMap);
         mCallJoinMeeting.enqueue(new Callback<VoJoinMeeting>() {
             @Override
@@ -382,20 +391,21 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
                 System.out.println("joinMeetingAPI VoJoinMeeting..." + new Gson().toJson(voLeaveMeeting));
                 if (voLeaveMeeting != null) {
                     // The token is stored only on success 1 and is later sent by leaveMeetingAPI.
-                    // Any other result, a null body or a failure re-sends the same request at
-                    // once, with no delay or retry limit.
-                    if (voLeaveMeeting.getSuccess() == 1)
+                    // Any other result, a null body or a failure re-sends the same request after
+                    // a pause, at most three times.
+                    if (voLeaveMeeting.getSuccess() == 1) {
+                        mUtility.retryDone("joinMeetingAPI");
                         mStringJoinMeetingToken = voLeaveMeeting.getData().getToken();
-                    else
-                        joinMeetingAPI(String.valueOf(longMeetingID));
+                    } else
+                        mUtility.retryLater("joinMeetingAPI", mRunnableRetry);
                 } else
-                    joinMeetingAPI(String.valueOf(longMeetingID));
+                    mUtility.retryLater("joinMeetingAPI", mRunnableRetry);
 
             }
 
             @Override
             public void onFailure(Call<VoJoinMeeting> call, Throwable t) {
-                joinMeetingAPI(String.valueOf(longMeetingID));
+                mUtility.retryLater("joinMeetingAPI", mRunnableRetry);
             }
         });
     }
@@ -450,6 +460,7 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
             @Override
             public void onFailure(Call<VoRetriveID> call, Throwable t) {
                 mUtility.HideProgress();
+                TastyToast.makeText(ActivityJoinMeetingIntro.this, "Network connection issues.", Toast.LENGTH_LONG, 3).show();
             }
         });
     }
@@ -501,6 +512,12 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
         hashMap.put("token", mStringJoinMeetingToken);
         hashMap.put("time", mStringTotalMeetingMinute);
 
+        final Runnable mRunnableRetry = new Runnable() {
+            @Override
+            public void run() {
+                leaveMeetingAPI();
+            }
+        };
         Call<VoLeaveMeeting> mCallLeaveMeeting = mApiService.leaveMeeting(hashMap);
         mCallLeaveMeeting.enqueue(new Callback<VoLeaveMeeting>() {
             @Override
@@ -509,17 +526,18 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
                 System.out.println("leaveMeetingAPI voLeaveMeeting..." + new Gson().toJson(voLeaveMeeting));
                 if (voLeaveMeeting != null) {
                     // The screen closes only when success is 1. Another success value does
-                    // nothing, while a null body or a failure re-sends at once, with no delay or
-                    // retry limit.
+                    // nothing, while a null body or a failure re-sends after a pause, at most
+                    // three times.
+                    mUtility.retryDone("leaveMeetingAPI");
                     if (voLeaveMeeting.getSuccess() == 1)
                         finish();
                 } else
-                    leaveMeetingAPI();
+                    mUtility.retryLater("leaveMeetingAPI", mRunnableRetry);
             }
 
             @Override
             public void onFailure(Call<VoLeaveMeeting> call, Throwable t) {
-                leaveMeetingAPI();
+                mUtility.retryLater("leaveMeetingAPI", mRunnableRetry);
             }
         });
     }

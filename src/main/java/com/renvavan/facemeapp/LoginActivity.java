@@ -329,12 +329,14 @@ public class LoginActivity extends AppCompatActivity implements
                 }
                 isGooglePlusClick = true;
                 // When not mid-connect, a stored resolution is launched. Otherwise an already
-                // loaded profile is submitted at once, or the connect is left to finish and
+                // loaded profile is submitted at once, with the flag cleared so the pending
+                // connect does not submit it again, or the connect is left to finish and
                 // onConnected submits because isGooglePlusClick is set.
                 if (!mGoogleApiClient.isConnecting()) {
                     resolveSignInError();
                 } else {
                     if (currentPerson != null) {
+                        isGooglePlusClick = false;
                         CallUsingGooglePlus();
                     } else {
                         System.out.println("Please wait google+ connecting");
@@ -583,7 +585,8 @@ public class LoginActivity extends AppCompatActivity implements
             System.out.println("currentPerson-NOT NULL");
             mStringOauthID = currentPerson.getId();
             String mStringFullName = currentPerson.getDisplayName();
-            if (!mStringFullName.equalsIgnoreCase("")) {
+            // A profile may have no display name; the names are then left as they are.
+            if (mStringFullName != null && !mStringFullName.equalsIgnoreCase("")) {
                 String[] mStringSpiltName = mStringFullName.split(" ");
                 mStringFirstName = mStringSpiltName[0];
                 if (mStringSpiltName.length > 1) {
@@ -593,7 +596,13 @@ public class LoginActivity extends AppCompatActivity implements
                     mStringLastName = "";
                 }
             }
-            mStringEmail = Plus.AccountApi.getAccountName(mGoogleApiClient);
+            // Without the GET_ACCOUNTS permission this throws; the e-mail is then empty, as in
+            // CallUsingGooglePlus.
+            try {
+                mStringEmail = Plus.AccountApi.getAccountName(mGoogleApiClient);
+            } catch (Exception e) {
+                mStringEmail = "";
+            }
             int gender = currentPerson.getGender();
             if (gender == Person.Gender.MALE) {
                 mStringGender = "M";
@@ -641,6 +650,9 @@ public class LoginActivity extends AppCompatActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
+            // The resolution screen has closed, so a later connection failure stores its new
+            // resolution again.
+            mSignInProgress = 0;
             // After the resolution screen closes, the client reconnects, and onConnected submits
             // because isGooglePlusClick is still set. If it is already connecting and a profile is
             // loaded, the profile is submitted directly.
@@ -962,8 +974,11 @@ public class LoginActivity extends AppCompatActivity implements
                 mUtility.HideProgress();
                 VOResponseForgotPassword mVoResponseForgotPassword = response.body();
                 if (mVoResponseForgotPassword != null) {
-                    if (mVoResponseForgotPassword.getMessage() != null && !mVoResponseForgotPassword.getMessage().equalsIgnoreCase("")) {
+                    // Success is the string "1"; any other answer shows the server's own message.
+                    if (mVoResponseForgotPassword.getSuccess() != null && mVoResponseForgotPassword.getSuccess().equalsIgnoreCase("1")) {
                         mUtility.errorDialogWithTitle(getResources().getString(R.string.app_name), mStringChangePasswordSuccess, mStringOk);
+                    } else if (mVoResponseForgotPassword.getMessage() != null && !mVoResponseForgotPassword.getMessage().equalsIgnoreCase("")) {
+                        mUtility.errorDialogWithTitle(getResources().getString(R.string.app_name), mVoResponseForgotPassword.getMessage(), mStringOk);
                     }
                 }
             }
@@ -1034,7 +1049,7 @@ public class LoginActivity extends AppCompatActivity implements
             @Override
             public void onResponse(Call<VOResponseLogin> call, Response<VOResponseLogin> response) {
                 mUtility.HideProgress();
-                int mIntSuccessCode = 5;
+                int mIntSuccessCode = TastyToast.ERROR;
                 VOResponseLogin mVoResponseSignup = response.body();
                 System.out.println("Alex mVoResponseSignup....." + (mVoResponseSignup != null ? mVoResponseSignup.getMessage() : null));
                 if (mVoResponseSignup != null) {

@@ -151,6 +151,14 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener added in registerMeetingServiceListener must not outlive this screen.
+        if (meetingService != null)
+            meetingService.removeListener(this);
+    }
+
     private void initToolbar() {
 
         mToolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
@@ -647,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
     /**
      * Reports the session's end to the backend. isStartCall is cleared at once, and
      * mStringMeetingId is cleared only when success is 1. A transport failure sends the same
-     * request again.
+     * request again after a pause, at most three times.
      */
     public void ReleaseAPI() {
         isStartCall = false;
@@ -672,6 +680,7 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
         mReleaseAPICall.enqueue(new Callback<VoReleaseAPI>() {
             @Override
             public void onResponse(Call<VoReleaseAPI> call, Response<VoReleaseAPI> response) {
+                mUtility.retryDone("ReleaseAPI");
                 VoReleaseAPI mVoReleaseAPI = response.body();
                 System.out.println("mVoReleaseAPI...." + new Gson().toJson(mVoReleaseAPI));
                 if (mVoReleaseAPI != null) {
@@ -683,7 +692,12 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
 
             @Override
             public void onFailure(Call<VoReleaseAPI> call, Throwable t) {
-                ReleaseAPI();
+                mUtility.retryLater("ReleaseAPI", new Runnable() {
+                    @Override
+                    public void run() {
+                        ReleaseAPI();
+                    }
+                });
             }
         });
     }
@@ -691,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
     /**
      * Tells the backend a hosted meeting started and keeps the join token it returns for
      * ReleaseAPI and leaveMeetingAPI. A null body or a transport failure sends the call again with
-     * longMeetingID. A success other than 1 is not retried.
+     * longMeetingID after a pause, at most three times. A success other than 1 is not retried.
      */
     public void startMeetingAPI(String mStringZoomID) {
         Map<String, String> hashMap = new HashMap<>();
@@ -702,6 +716,12 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
         hashMap.put("meeting_id", mStringFaceMeId);
         hashMap.put("topic", mUtility.getAppPrefString(Constant.PREFS_USER_FIRSTNAME) + "'s Meeting");
 
+        final Runnable mRunnableRetry = new Runnable() {
+            @Override
+            public void run() {
+                startMeetingAPI(String.valueOf(longMeetingID));
+            }
+        };
         Call<VoStartMeeting> mCallStartMeeting = mApiService.startMeeting(hashMap);
         mCallStartMeeting.enqueue(new Callback<VoStartMeeting>() {
             @Override
@@ -709,6 +729,7 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
                 VoStartMeeting voStartMeeting = response.body();
                 System.out.println("startMeetingAPI voStartMeeting..." + new Gson().toJson(voStartMeeting));
                 if (voStartMeeting != null) {
+                    mUtility.retryDone("startMeetingAPI");
                     if (voStartMeeting.getSuccess() == 1) {
                         // Each level is checked because the token is kept only when data,
                         // join_data and token are all present.
@@ -717,13 +738,13 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
                         }
                     }
                 } else {
-                    startMeetingAPI(String.valueOf(longMeetingID));
+                    mUtility.retryLater("startMeetingAPI", mRunnableRetry);
                 }
             }
 
             @Override
             public void onFailure(Call<VoStartMeeting> call, Throwable t) {
-                startMeetingAPI(String.valueOf(longMeetingID));
+                mUtility.retryLater("startMeetingAPI", mRunnableRetry);
             }
         });
     }
@@ -772,8 +793,8 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
     }
 
     /**
-     * Reports a hosted meeting's end. The call is re-sent with longMeetingID until the body is not
-     * null and success is 1.
+     * Reports a hosted meeting's end. The call is re-sent with longMeetingID after a pause, at most
+     * three times, until the body is not null and success is 1.
      */
     public void endMeetingAPI(String mStringZoomID) {
         Map<String, String> hashMap = new HashMap<>();
@@ -785,6 +806,12 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
         hashMap.put("meeting_type", mStringMeetingType);
         hashMap.put("participant", "1");
 
+        final Runnable mRunnableRetry = new Runnable() {
+            @Override
+            public void run() {
+                endMeetingAPI(String.valueOf(longMeetingID));
+            }
+        };
         Call<VoEndMeeting> mCallEndMeeting = mApiService.endMeeting(hashMap);
         mCallEndMeeting.enqueue(new Callback<VoEndMeeting>() {
             @Override
@@ -793,18 +820,18 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
                 System.out.println("endMeetingAPI voEndMeeting..." + new Gson().toJson(voEndMeeting));
                 if (voEndMeeting != null) {
                     if (voEndMeeting.getSuccess() == 1) {
-
+                        mUtility.retryDone("endMeetingAPI");
                     } else {
-                        endMeetingAPI(String.valueOf(longMeetingID));
+                        mUtility.retryLater("endMeetingAPI", mRunnableRetry);
                     }
                 } else {
-                    endMeetingAPI(String.valueOf(longMeetingID));
+                    mUtility.retryLater("endMeetingAPI", mRunnableRetry);
                 }
             }
 
             @Override
             public void onFailure(Call<VoEndMeeting> call, Throwable t) {
-                endMeetingAPI(String.valueOf(longMeetingID));
+                mUtility.retryLater("endMeetingAPI", mRunnableRetry);
             }
         });
     }
@@ -812,12 +839,18 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
     /**
      * The request is built only from the saved FaceMe id and the user id. On success 1 the
      * returned token is kept for leaveMeetingAPI. A null body or a transport failure sends the
-     * call again.
+     * call again after a pause, at most three times.
      */
     public void joinMeetingAPI(String mStringZoomID) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("id", mUtility.getAppPrefString("mStringFaceMeID"));
         hashMap.put("participant_id", mUtility.getAppPrefString(Constant.PREFS_USER_ID));
+        final Runnable mRunnableRetry = new Runnable() {
+            @Override
+            public void run() {
+                joinMeetingAPI(String.valueOf(longMeetingID));
+            }
+        };
         Call<VoJoinMeeting> mCallJoinMeeting = mApiService.joinMeeting(hashMap);
         mCallJoinMeeting.enqueue(new Callback<VoJoinMeeting>() {
             @Override
@@ -825,30 +858,38 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
                 VoJoinMeeting voLeaveMeeting = response.body();
                 System.out.println("joinMeetingAPI VoJoinMeeting..." + new Gson().toJson(voLeaveMeeting));
                 if (voLeaveMeeting != null) {
+                    mUtility.retryDone("joinMeetingAPI");
                     if (voLeaveMeeting.getSuccess() == 1) {
                         mStringJoinMeetingToken = voLeaveMeeting.getData().getToken();
                     }
                 } else {
-                    joinMeetingAPI(String.valueOf(longMeetingID));
+                    mUtility.retryLater("joinMeetingAPI", mRunnableRetry);
                 }
             }
 
             @Override
             public void onFailure(Call<VoJoinMeeting> call, Throwable t) {
 
-                joinMeetingAPI(String.valueOf(longMeetingID));
+                mUtility.retryLater("joinMeetingAPI", mRunnableRetry);
             }
         });
     }
 
     /**
      * Sends the join token and the minute value from the last closing event. A null body or a
-     * transport failure sends the call again. A success other than 1 is not retried.
+     * transport failure sends the call again after a pause, at most three times. A success other
+     * than 1 is not retried.
      */
     public void leaveMeetingAPI() {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("token", mStringJoinMeetingToken);
         hashMap.put("time", mStringTotalMeetingMinute);
+        final Runnable mRunnableRetry = new Runnable() {
+            @Override
+            public void run() {
+                leaveMeetingAPI();
+            }
+        };
         Call<VoLeaveMeeting> mCallLeaveMeeting = mApiService.leaveMeeting(hashMap);
         mCallLeaveMeeting.enqueue(new Callback<VoLeaveMeeting>() {
             @Override
@@ -856,18 +897,19 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
                 VoLeaveMeeting voLeaveMeeting = response.body();
                 System.out.println("leaveMeetingAPI voLeaveMeeting..." + new Gson().toJson(voLeaveMeeting));
                 if (voLeaveMeeting != null) {
+                    mUtility.retryDone("leaveMeetingAPI");
                     if (voLeaveMeeting.getSuccess() == 1) {
 
                     }
                 } else {
-                    leaveMeetingAPI();
+                    mUtility.retryLater("leaveMeetingAPI", mRunnableRetry);
                 }
             }
 
             @Override
             public void onFailure(Call<VoLeaveMeeting> call, Throwable t) {
 
-                leaveMeetingAPI();
+                mUtility.retryLater("leaveMeetingAPI", mRunnableRetry);
             }
         });
     }

@@ -28,6 +28,7 @@ public class MyMeetingActivity extends MeetingActivity {
     TextView mTextViewHeader, mTextViewHeaders;
     ChangeTimer mChangeTimer;
     InMeetingService inMeetingService;
+    InMeetingServiceListener mInMeetingServiceListener;
 
     @Override
     protected int getLayout() {
@@ -55,7 +56,7 @@ public class MyMeetingActivity extends MeetingActivity {
 
         inMeetingService = zoomSDK.getInMeetingService();
         // Every callback is empty, so this listener reacts to no meeting event.
-        inMeetingService.addListener(new InMeetingServiceListener() {
+        inMeetingService.addListener(mInMeetingServiceListener = new InMeetingServiceListener() {
             @Override
             public void onMeetingUserJoin(long userId) {
 
@@ -112,6 +113,13 @@ public class MyMeetingActivity extends MeetingActivity {
         mTextViewHeader.setFocusable(false);
         mTextViewHeader.setFocusableInTouchMode(false);
         mTextViewHeader.setClickable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener added in onCreate must not outlive this screen.
+        inMeetingService.removeListener(mInMeetingServiceListener);
     }
 
     /**

@@ -350,11 +350,11 @@ public class SignupActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<VOResponseSignup> call, Throwable t) {
 
-                // A transport failure only hides the progress and logs the throwable. The user
-                // gets no message.
+                // A transport failure hides the progress, logs the throwable and tells the user.
                 mUtility.HideProgress();
 
                 t.printStackTrace();
+                TastyToast.makeText(getApplicationContext(), "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
     }

@@ -153,7 +153,8 @@ public class WebviewTermsConditionActivity extends AppCompatActivity {
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            if (progressDialog != null) {
+            // Only a finished page hides the dialog; a resource loaded before that keeps it shown.
+            if (progressDialog != null && view.getProgress() == 100) {
                 progressDialog.dismiss();
             }
             super.onLoadResource(view, url);

@@ -4,7 +4,12 @@ import java.io.Serializable;
 
 /** Forgot-password reply. */
 public class VOResponseForgotPassword implements Serializable {
+    String success = "";
     String message = "";
+
+    public String getSuccess() {
+        return success;
+    }
 
     public String getMessage() {
         return message;

@@ -13,6 +13,7 @@ import com.renvavan.facemeapp.MainActivity;
 import com.renvavan.facemeapp.R;
 import com.renvavan.facemeapp.VO.VOResponseLogin;
 import com.renvavan.facemeapp.helper.Constant;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +81,7 @@ public class FragmentChangePassword extends Fragment {
                 } else if (mEditTextConfirmPassword.getText().toString().trim().equalsIgnoreCase("")) {
                     mActivity.mUtility.errorDialogWithTitle(getResources().getString(R.string.app_name),
                             mStringAlertConfirmPW, mStringOk);
-                } else if (!mEditTextNewPassword.getText().toString().trim().equalsIgnoreCase(mEditTextConfirmPassword.getText().toString().trim())) {
+                } else if (!mEditTextNewPassword.getText().toString().trim().equals(mEditTextConfirmPassword.getText().toString().trim())) {
                     mActivity.mUtility.errorDialogWithTitle(getResources().getString(R.string.app_name),
                             mStringAlertPWNotMatch, mStringOk);
                 } else {
@@ -99,11 +100,11 @@ public class FragmentChangePassword extends Fragment {
         Map<String, String> hashMap = new HashMap<String, String>();
         hashMap.put( "user_id", mActivity.mUtility.getAppPrefString( Constant.PREFS_USER_ID ) );
         hashMap.put( "access_token", mActivity.mUtility.getAppPrefString( Constant.PREFS_ACCESS_TOKEN ) );
-        // The current, new and confirm values travel under the first_name, last_name and note keys
-        // of the profile update request.
-        hashMap.put( "first_name", mEditTextCurrentPassword.getText().toString().trim() );
-        hashMap.put( "last_name", mEditTextNewPassword.getText().toString().trim() );
-        hashMap.put( "note", mEditTextConfirmPassword.getText().toString().trim() );
+        // The current, new and confirm values travel under password keys of the profile update
+        // request, so the user's name and note are left as they are.
+        hashMap.put( "old_password", mEditTextCurrentPassword.getText().toString().trim() );
+        hashMap.put( "new_password", mEditTextNewPassword.getText().toString().trim() );
+        hashMap.put( "confirm_password", mEditTextConfirmPassword.getText().toString().trim() );
 
         Call<VOResponseLogin> mResponseLoginCall = mActivity.mApiService.updateUserProfile( hashMap );
         mResponseLoginCall.enqueue( new Callback<VOResponseLogin>() {
@@ -114,11 +115,16 @@ public class FragmentChangePassword extends Fragment {
                 // body() is null for a non-2xx response; Gson then prints "null".
                 VOResponseLogin mVoResponseSignup = response.body();
                 System.out.println("Update Profile...." + (new Gson()).toJson( mVoResponseSignup ) );
+                // The server's message is shown, styled by its success value "1" or not.
+                if ( mVoResponseSignup != null && mVoResponseSignup.getMessage() != null && !mVoResponseSignup.getMessage().equalsIgnoreCase("") ) {
+                    TastyToast.makeText( mActivity, mVoResponseSignup.getMessage(), TastyToast.LENGTH_LONG,
+                            "1".equals( mVoResponseSignup.getSuccess() ) ? TastyToast.SUCCESS : TastyToast.ERROR ).show();
+                }
             }
 
             @Override public void onFailure( Call<VOResponseLogin> call, Throwable t ) {
-                // On failure only the progress indicator is hidden; no message is shown.
                 mActivity.mUtility.HideProgress();
+                TastyToast.makeText( mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR ).show();
             }
         } );
     }

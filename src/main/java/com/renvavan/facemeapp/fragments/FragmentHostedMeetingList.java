@@ -44,6 +44,8 @@ public class FragmentHostedMeetingList extends Fragment {
 
     MeetingListAdpter mMeetingListAdpter;
 
+    Call<VoHostedMeetingList> mHostedMeetingListCall;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,6 +75,13 @@ public class FragmentHostedMeetingList extends Fragment {
         mRecyclerViewMeetingList.setAdapter(mMeetingListAdpter);
 
         return createView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still pending when this screen closes is dropped with it.
+        mHostedMeetingListCall.cancel();
     }
 
 
@@ -181,7 +190,7 @@ public class FragmentHostedMeetingList extends Fragment {
         hashMap.put("user_id", mActivity.mUtility.getAppPrefString(Constant.PREFS_USER_ID));
         hashMap.put("access_token", mActivity.mUtility.getAppPrefString(Constant.PREFS_ACCESS_TOKEN));
 
-        Call<VoHostedMeetingList> mHostedMeetingListCall = mActivity.mApiService.hostMeeting(hashMap);
+        mHostedMeetingListCall = mActivity.mApiService.hostMeeting(hashMap);
         mHostedMeetingListCall.enqueue(new Callback<VoHostedMeetingList>() {
             @Override
             public void onResponse(Call<VoHostedMeetingList> call, Response<VoHostedMeetingList> response) {
@@ -226,9 +235,12 @@ public class FragmentHostedMeetingList extends Fragment {
             @Override
             public void onFailure(Call<VoHostedMeetingList> call, Throwable t) {
                 mActivity.mUtility.HideProgress();
+                // A request dropped with its screen has nothing to show.
+                if (call.isCanceled())
+                    return;
 
-                // A network failure shows no message. It only switches between the list and the
-                // empty text, based on what is already loaded.
+                // A network failure is toasted, and the list or the empty text stays as loaded.
+                TastyToast.makeText(mActivity, "Network connection issues.", 1, 3).show();
                 if (mArrayListHostedMeetingList.size() > 0) {
                     mRecyclerViewMeetingList.setVisibility(View.VISIBLE);
                     mTextViewEmpty.setVisibility(View.GONE);

@@ -213,8 +213,6 @@ public class FragmentJoinMeeting extends Fragment {
                             "", mStringUserName, isDisConnectAudio, isTurnOffVideo);
 
                 } else if (mVoRetriveID != null && mVoRetriveID.getMeeting_data() != null) {
-                    // On a network failure nothing is shown; only the progress indicator is
-                    // hidden.
                     TastyToast.makeText(mActivity, mVoRetriveID.getMeeting_data().getMessage(), 1, 3).show();
                 }
             }
@@ -222,7 +220,7 @@ public class FragmentJoinMeeting extends Fragment {
             @Override
             public void onFailure(Call<VoRetriveID> call, Throwable t) {
                 mActivity.mUtility.HideProgress();
-
+                TastyToast.makeText(mActivity, "Network connection issues.", 1, 3).show();
             }
         });
 

@@ -16,6 +16,7 @@ import com.renvavan.facemeapp.R;
 import com.renvavan.facemeapp.VO.VoJoinedMeetingData;
 import com.renvavan.facemeapp.VO.VoJoinedMeetingList;
 import com.renvavan.facemeapp.helper.Constant;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ public class FragmentJoinedMeetingList extends Fragment {
     MeetingListAdpter mMeetingListAdpter;
     TextView mTextViewEmpty;
     ArrayList<VoJoinedMeetingData> mArrayListJoinedMeetingList;
+    Call<VoJoinedMeetingList> joinedMeetingListCall;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,6 +64,13 @@ public class FragmentJoinedMeetingList extends Fragment {
         mRecyclerViewMeetingList.setAdapter(mMeetingListAdpter);
 
         return createView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still pending when this screen closes is dropped with it.
+        joinedMeetingListCall.cancel();
     }
 
     /**
@@ -163,7 +172,7 @@ public class FragmentJoinedMeetingList extends Fragment {
         hashMap.put("user_id", mActivity.mUtility.getAppPrefString(Constant.PREFS_USER_ID));
         hashMap.put("access_token", mActivity.mUtility.getAppPrefString(Constant.PREFS_ACCESS_TOKEN));
 
-        Call<VoJoinedMeetingList> joinedMeetingListCall = mActivity.mApiService.joinedMeeting(hashMap);
+        joinedMeetingListCall = mActivity.mApiService.joinedMeeting(hashMap);
 
         joinedMeetingListCall.enqueue(new Callback<VoJoinedMeetingList>() {
             @Override
@@ -200,9 +209,13 @@ public class FragmentJoinedMeetingList extends Fragment {
             @Override
             public void onFailure(Call<VoJoinedMeetingList> call, Throwable t) {
                 mActivity.mUtility.HideProgress();
+                // A request dropped with its screen has nothing to show.
+                if (call.isCanceled())
+                    return;
 
-                // On failure the list stays as it was. Rows loaded earlier stay visible, and with
-                // none loaded the empty text is shown.
+                // On failure the list stays as it was and the failure is toasted. Rows loaded
+                // earlier stay visible, and with none loaded the empty text is shown.
+                TastyToast.makeText(mActivity, "Network connection issues.", 1, 3).show();
                 if (mArrayListJoinedMeetingList.size() > 0) {
                     mRecyclerViewMeetingList.setVisibility(View.VISIBLE);
                     mTextViewEmpty.setVisibility(View.GONE);

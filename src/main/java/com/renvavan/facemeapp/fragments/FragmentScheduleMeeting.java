@@ -437,8 +437,8 @@ public class FragmentScheduleMeeting extends Fragment {
                 mMainActivity.mUtility.HideProgress();
                 VoScheduleMeeting mVoScheduleMeeting=response.body();
                 if(mVoScheduleMeeting!=null){
-                    // Nothing happens on success with an empty list. Both failure paths only hide
-                    // the progress. A network failure shows no message.
+                    // Nothing happens on success with an empty list. A refusal toasts the server's
+                    // message, and a network failure toasts that the network failed.
                     if(mVoScheduleMeeting.getSuccess()==1){
                         if(mVoScheduleMeeting.getMeeting_data_list()!=null && mVoScheduleMeeting.getMeeting_data_list().size()>0){
                             // The calendar entry is added before leaving, while this fragment's
@@ -463,6 +463,7 @@ public class FragmentScheduleMeeting extends Fragment {
             @Override
             public void onFailure(Call<VoScheduleMeeting> call, Throwable t) {
                 mMainActivity.mUtility.HideProgress();
+                TastyToast.makeText(mMainActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
     }
@@ -511,6 +512,7 @@ public class FragmentScheduleMeeting extends Fragment {
             @Override
             public void onFailure(Call<VoScheduleMeeting> call, Throwable t) {
                 mMainActivity.mUtility.HideProgress();
+                TastyToast.makeText(mMainActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
 
@@ -597,6 +599,9 @@ public class FragmentScheduleMeeting extends Fragment {
         }
         ContentResolver cr = mMainActivity.getContentResolver();
         Uri event = cr.insert(l_eventUri, l_event);
+        // Without an event row, e.g. when calendar 1 is missing, there is nothing to remind of.
+        if (event == null)
+            return;
         Uri REMINDERS_URI = Uri.parse( getCalendarUriBase(mMainActivity)+"reminders" );
         ContentValues l_event1 = new ContentValues();
         // The event id is the last path segment of the URI returned by the insert.

@@ -210,6 +210,8 @@ public class FragmentScheduleMeetingList extends Fragment {
                 holder.mTextViewMeetingTime.setText(mSimpleDateFormatConverted.format(mDate));
             } catch (ParseException e) {
                 e.printStackTrace();
+                // A reused row must not keep another meeting's time.
+                holder.mTextViewMeetingTime.setText("");
             }
 
             holder.mTextViewMeetingTopic.setText("Topic : " + mArrayListScheduleMeeting.get(position).getTopic());

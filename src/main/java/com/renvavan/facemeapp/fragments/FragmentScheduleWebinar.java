@@ -76,13 +76,13 @@ public class FragmentScheduleWebinar extends Fragment {
      * in step.
      */
     SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-    SimpleDateFormat mSimpleFormatDate = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat mSimpleFormatDate = new SimpleDateFormat("dd-MM-yyyy");
     /**
      * Same layout as mStringStartDate built in onDateSet, so the two can be compared as plain
      * strings to detect "today".
      */
     SimpleDateFormat mSimpleFormatCurrentDate = new SimpleDateFormat("dd-MM-yyyy");
-    SimpleDateFormat mSimpleFormatTime = new SimpleDateFormat("HH:mm");
+    SimpleDateFormat mSimpleFormatTime = new SimpleDateFormat("HH:mm:ss");
     VoScheduleMeetingData mVoScheduleMeetingData = null;
     onMeetingEdit mOnMeetingEdit;
     boolean isEditMeeting = false;
@@ -90,7 +90,7 @@ public class FragmentScheduleWebinar extends Fragment {
     public Dialog mDialogAudioOption;
     TextView mTextViewDialogCancel, mTextViewDialogDeviceOnly, mTextViewDialogTelePhoneOnly, mTextViewDialogTelePhoneDeviceOnly, mTextViewAudioOption;
 
-    SimpleDateFormat mSimpleDateWeb = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat mSimpleDateWeb = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -160,6 +160,10 @@ public class FragmentScheduleWebinar extends Fragment {
         mRelativeLayoutToTime = (RelativeLayout) createView.findViewById(R.id.fragment_schedulr_meeting_relative_to_time);
         mRelativeLayoutFromTime = (RelativeLayout) createView.findViewById(R.id.fragment_schedulr_meeting_relative_from_time);
         mRelativeLayoutDate = (RelativeLayout) createView.findViewById(R.id.fragment_schedulr_meeting_relative_date);
+        // The audio option row is shown on this form only; its label shows the option picked.
+        mRelativeAudioOption = (RelativeLayout) createView.findViewById(R.id.fragment_schedulr_meeting_relative_audio_option);
+        mTextViewAudioOption = (TextView) createView.findViewById(R.id.fragment_schedulr_meeting_txt_audio_option);
+        mRelativeAudioOption.setVisibility(View.VISIBLE);
         mRelativeLayoutDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,9 +304,7 @@ public class FragmentScheduleWebinar extends Fragment {
         }
         // Moves the wall-clock start time from the last zone into the current one. For example,
         // "10:00:00" at UTC+05:30 becomes "04:30:00" at UTC. A time-only parse falls on
-        // 1970-01-01, so the offsets used are those of that day, not of the meeting date. A value
-        // without seconds (such as "HH:mm" from the edit prefill) fails to parse and is kept as it
-        // is.
+        // 1970-01-01, so the offsets used are those of that day, not of the meeting date.
         if (!mStringStartTime.equalsIgnoreCase("")) {
             try {
                 // Convert the start time from the previous time zone to the selected one
@@ -427,7 +429,7 @@ public class FragmentScheduleWebinar extends Fragment {
      */
     public void editScheduleMeeting(String mStringMeetingID) {
         mMainActivity.mUtility.ShowProgress();
-        mStringStartDateTime = mStringStartDate + " " + mStringStartTime + ":00";
+        mStringStartDateTime = mStringStartDate + " " + mStringStartTime;
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("user_id", mMainActivity.mUtility.getAppPrefString(Constant.PREFS_USER_ID));
         hashMap.put("access_token", mMainActivity.mUtility.getAppPrefString(Constant.PREFS_ACCESS_TOKEN));
@@ -470,6 +472,7 @@ public class FragmentScheduleWebinar extends Fragment {
             @Override
             public void onFailure(Call<VoScheduleMeeting> call, Throwable t) {
                 mMainActivity.mUtility.HideProgress();
+                TastyToast.makeText(mMainActivity, "Network connection issues.", 1, 3).show();
             }
         });
 
@@ -516,7 +519,8 @@ public class FragmentScheduleWebinar extends Fragment {
 
             @Override
             public void onFailure(Call<VoScheduleMeeting> call, Throwable t) {
-
+                mMainActivity.mUtility.HideProgress();
+                TastyToast.makeText(mMainActivity, "Network connection issues.", 1, 3).show();
             }
         });
 
@@ -573,10 +577,11 @@ public class FragmentScheduleWebinar extends Fragment {
         l_event.put("eventLocation", "https://faceme.example/join/" + mStringFaceMEID);
         l_event.put("eventTimezone", mStringTimeZone);
         try {
-            // Parsing and Calendar both use the device default zone, while eventTimezone names
-            // mStringTimeZone. Duration is added to the start, e.g. 14:30 + "01" h + "45" min
-            // gives an end of 16:15.
-            Calendar mCalendarStartDate = toCalendar(mSimpleDateFormat.parse(mStringStartDateTime));
+            // The start is a wall time in mStringTimeZone, so it is read in that zone. Duration
+            // is added to the start, e.g. 14:30 + "01" h + "45" min gives an end of 16:15.
+            SimpleDateFormat mSimpleDateFormatZone = (SimpleDateFormat) mSimpleDateFormat.clone();
+            mSimpleDateFormatZone.setTimeZone(TimeZone.getTimeZone(mStringTimeZone));
+            Calendar mCalendarStartDate = toCalendar(mSimpleDateFormatZone.parse(mStringStartDateTime));
             l_event.put("dtstart", mCalendarStartDate.getTimeInMillis());
             mCalendarStartDate.add(Calendar.HOUR, Integer.parseInt(mStringDurationHour));
             mCalendarStartDate.add(Calendar.MINUTE, Integer.parseInt(mStringDurationMin));
@@ -598,6 +603,9 @@ public class FragmentScheduleWebinar extends Fragment {
         }
         ContentResolver cr = mMainActivity.getContentResolver();
         Uri event = cr.insert(l_eventUri, l_event);
+        // Without an event row, e.g. when calendar 1 is missing, there is nothing to remind of.
+        if (event == null)
+            return;
 
         Uri REMINDERS_URI = Uri.parse(getCalendarUriBase(mMainActivity) + "reminders");
         ContentValues l_event1 = new ContentValues();

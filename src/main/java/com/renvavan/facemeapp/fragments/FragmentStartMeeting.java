@@ -266,8 +266,8 @@ public class FragmentStartMeeting extends Fragment {
             @Override
             public void onResponse(Call<VoStartZoomMeeting> call, Response<VoStartZoomMeeting> response) {
 
-                // In this callback, failure, a null body, a success value other than 1 and null
-                // data all end with no message. Only the progress indicator is hidden.
+                // In this callback, a null body, a success value other than 1 and null data all end
+                // with no message. Only the progress indicator is hidden.
                 mActivity.mUtility.HideProgress();
 
                 VoStartZoomMeeting mVoStartZoomMeeting = response.body();
@@ -293,6 +293,7 @@ public class FragmentStartMeeting extends Fragment {
             public void onFailure(Call<VoStartZoomMeeting> call, Throwable t) {
                 mActivity.mUtility.HideProgress();
                 System.out.println("mVoStartZoomMeeting...." + t.toString());
+                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, 3).show();
             }
         });
     }

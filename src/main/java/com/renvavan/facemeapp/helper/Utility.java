@@ -7,10 +7,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -20,6 +24,10 @@ public class Utility {
     private final Context mContext;
     private final SharedPreferences mSharedPreferences;
     private ProgressDialog mProgressDialog;
+    // A failed backend report is sent again after 2 s, then 4 s, then 8 s, and then given up.
+    private static final long RETRY_DELAY_MS = 2000;
+    private static final int RETRY_LIMIT = 3;
+    private final Map<String, Integer> mMapRetries = new HashMap<>();
 
     public Utility(Context mContext) {
         this.mContext = mContext;
@@ -111,5 +119,25 @@ public class Utility {
     public OkHttpClient getClient() {
         return mOkHttpClient.newBuilder().connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+    }
+
+    /**
+     * Runs mRunnable after a pause, unless the call named mStringCall has already been retried
+     * RETRY_LIMIT times in a row; it is then given up and its count starts over.
+     */
+    public void retryLater(String mStringCall, Runnable mRunnable) {
+        Integer tries = mMapRetries.get(mStringCall);
+        int count = tries == null ? 0 : tries;
+        if (count < RETRY_LIMIT) {
+            mMapRetries.put(mStringCall, count + 1);
+            new Handler(Looper.getMainLooper()).postDelayed(mRunnable, RETRY_DELAY_MS << count);
+        } else {
+            mMapRetries.remove(mStringCall);
+        }
+    }
+
+    /** The call named mStringCall got the answer it waits for, so a later failure counts from 0. */
+    public void retryDone(String mStringCall) {
+        mMapRetries.remove(mStringCall);
     }
 }

@@ -20,15 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
 
 import static org.junit.Assert.assertEquals;
@@ -68,9 +73,40 @@ public abstract class AppTestBase {
         Field initialized = ZoomSDK.class.getDeclaredField("isInitialized");
         initialized.setAccessible(true);
         initialized.set(sdk, false);
-        Field listeners = sdk.getMeetingService().getClass().getDeclaredField("mListListeners");
+        meetingListeners().clear();
+    }
+
+    /** The listeners that the meeting service holds now. */
+    static List<?> meetingListeners() throws Exception {
+        Field listeners = MeetingService.class.getDeclaredField("mListListeners");
         listeners.setAccessible(true);
-        ((List<?>) listeners.get(sdk.getMeetingService())).clear();
+        return (List<?>) listeners.get(ZoomSDK.getInstance().getMeetingService());
+    }
+
+    /** An API through which every request fails as if the device were offline; it counts the requests by path. */
+    static class Offline {
+        final Map<String, Integer> sent = new ConcurrentHashMap<>();
+        final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            sent.merge(chain.request().url().encodedPath().substring(1), 1, Integer::sum);
+            throw new IOException("offline");
+        }).build();
+        final API api = new Retrofit.Builder().baseUrl(Constant.API_URL).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(API.class);
+
+        private boolean settled() {
+            return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
+        }
+
+        /** Lets the main looper's clock run until path was sent four times (three retries), then a minute more: nothing more is sent. */
+        void assertRetriedThreeTimes(String path) {
+            idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return sent.getOrDefault(path, 0) == 4 && settled();
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            idleUntil(this::settled);
+            assertEquals(4, (int) sent.get(path));
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

@@ -44,6 +44,23 @@ public class JoinWithoutAccountTest extends AppTestBase {
         assertEquals("75", join.mStringTotalMeetingMinute);
     }
 
+    // Offline once the meeting screen opens: the join, then the leave, are each sent again after growing pauses, three times.
+    @Test
+    public void offlineJoinAndLeaveAreRetriedThreeTimes() throws Exception {
+        String id = LaunchTest.hostedMeetingId(this);
+        utility().clearAllPrefData();
+        ActivityJoinMeetingIntro join = openJoin();
+        type(join, id);
+        click(join.getWindow().getDecorView(), R.id.fragment_join_meeting_txt_join_meeting);
+        idleUntil(() -> shadowOf(join).peekNextStartedActivity() != null);
+        Offline offline = new Offline();
+        join.mApiService = offline.api;
+        Activity meeting = next(join);
+        offline.assertRetriedThreeTimes("joinMeeting");
+        meeting.onBackPressed();
+        offline.assertRetriedThreeTimes("leaveMeeting");
+    }
+
     // Empty id -> "Please enter meeting id"; an unknown id -> the backend's message, no meeting opened.
     @Test
     public void emptyOrUnknownIdShowsError() {

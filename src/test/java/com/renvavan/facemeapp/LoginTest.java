@@ -1,5 +1,6 @@
 package com.renvavan.facemeapp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,10 +9,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.gms.common.AccountPickerActivity;
+import com.google.android.gms.plus.model.people.Person;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.renvavan.facemeapp.helper.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +132,11 @@ public class LoginTest extends AppTestBase {
         idleUntil(() -> login.getString(R.string.text_login_change_password_success).equals(dialogMessage()));
         assertEquals("1", api.login(map("email", email, "password", mailedPassword(email))).execute().body().getSuccess());
         assertEquals("0", api.login(map("email", email, "password", old)).execute().body().getSuccess());
+        click(login.getWindow().getDecorView(), R.id.activity_login_textview_forgot_password);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.raw_forget_password_popup_edittext_enter_email)).setText("nobody" + System.nanoTime() + "@example.com");
+        dialog.findViewById(R.id.raw_forget_password_popup_button_ok).performClick();
+        idleUntil(() -> "No account found with this e-mail.".equals(dialogMessage()));
     }
 
     /** Job 8: Facebook sign-in as "Ann Lee" opens MainActivity with Ann stored and sends the stored device token. */
@@ -183,6 +193,7 @@ public class LoginTest extends AppTestBase {
     /** Job 8: Google sign-in with an account chosen on the account screen opens MainActivity with its session. */
     @Test
     public void googleSignInOpensMain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         AccountPickerActivity.sPerson = null;
         String email = "cy" + System.nanoTime() + "@example.com";
         LoginActivity login = open();
@@ -190,5 +201,38 @@ public class LoginTest extends AppTestBase {
         assertEquals(MainActivity.class, landedOn(login).getClass());
         assertEquals("Cy", utility().getAppPrefString(Constant.PREFS_USER_FIRSTNAME));
         assertSession(email);
+    }
+
+    /** A Google account without a display name, on a device that denied the accounts permission, is sent and asked for its e-mail. */
+    @Test
+    public void googleWithoutNameOrAccountsPermissionAsksForEmail() {
+        AccountPickerActivity.sPerson = null;
+        LoginActivity login = open();
+        signInOn(login, R.id.activity_login_img_google, "", "dee" + System.nanoTime() + "@example.com");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.raw_forget_password_popup_textview_enter_email) != null);
+        assertEquals(login.getString(R.string.text_email_required, Constant.LoginType_Google),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.raw_forget_password_popup_textview_enter_email));
+    }
+
+    /** A Google tap while the client reconnects, with the profile already loaded, sends that profile once. */
+    @Test
+    public void googleTapWhileReconnectingSendsOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        AccountPickerActivity.sPerson = new Person("77", "Di Roe", Person.Gender.FEMALE);
+        AccountPickerActivity.sStringAccountName = "di" + System.nanoTime() + "@example.com";
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+        shadowOf(getMainLooper()).idle();
+        controller.pause().stop().restart().resume();
+        PrintStream out = System.out;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sent, true));
+        try {
+            click(controller.get().getWindow().getDecorView(), R.id.activity_login_img_google);
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(1, sent.toString().split("Alex socialAPI", -1).length - 1);
     }
 }

@@ -14,15 +14,19 @@ import com.renvavan.facemeapp.fragments.FragmentDashboard;
 import com.renvavan.facemeapp.helper.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +54,17 @@ public class MeetingTest extends AppTestBase {
         return dialog.getWindow().getDecorView();
     }
 
-    /** Starts an instant 1-to-1 meeting from the dashboard and opens the meeting screen once the start is recorded. */
-    static Activity hostOneToOne(MainActivity main) {
+    /** Starts an instant 1-to-1 meeting from the dashboard, up to the start of the meeting screen. */
+    static void startOneToOne(MainActivity main) {
         click(current(main).getView(), R.id.fragment_dashboard_linear_start_meeting);
         FragmentDashboard dashboard = (FragmentDashboard) current(main);
         click(root(dashboard.mDialogSelectMeetingType), R.id.dialog_meeting_type_txt_1_to_1_meeting);
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+    }
+
+    /** Starts an instant 1-to-1 meeting from the dashboard and opens the meeting screen once the start is recorded. */
+    static Activity hostOneToOne(MainActivity main) {
+        startOneToOne(main);
         Activity meeting = next(main);
         idleUntil(() -> !main.mStringJoinMeetingToken.isEmpty());
         return meeting;
@@ -121,6 +130,32 @@ public class MeetingTest extends AppTestBase {
         assertEquals(id, hosted.getId());
         assertEquals("ended", hosted.getStatus());
         assertEquals("62", hosted.getTotal_minutes());
+    }
+
+    // Offline once the meeting screen opens: the start, then the release, are each sent again after growing pauses, three times.
+    @Test
+    public void offlineStartAndReleaseAreRetriedThreeTimes() throws Exception {
+        signIn("offline");
+        MainActivity main = main();
+        startOneToOne(main);
+        Offline offline = new Offline();
+        main.mApiService = offline.api;
+        Activity meeting = next(main);
+        offline.assertRetriedThreeTimes("startMeeting");
+        meeting.onBackPressed();
+        offline.assertRetriedThreeTimes("releaseAPI");
+    }
+
+    // A closed main or join screen no longer listens to the meeting service.
+    @Test
+    public void closedScreensStopListeningToMeetings() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(MainActivity.class, ActivityJoinMeetingIntro.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent()).setup();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(meetingListeners().contains(controller.get()));
+            controller.pause().stop().destroy();
+            assertFalse(meetingListeners().contains(controller.get()));
+        }
     }
 
     // Job 20: the meeting screen's Invite shows the app's link and shares it through a chooser.

@@ -2,10 +2,15 @@ package com.renvavan.facemeapp;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -20,11 +25,13 @@ import com.renvavan.facemeapp.fragments.FragmentDashboard;
 import com.renvavan.facemeapp.fragments.FragmentScheduleMeeting;
 import com.renvavan.facemeapp.fragments.FragmentScheduleMeetingDetail;
 import com.renvavan.facemeapp.fragments.FragmentScheduleMeetingList;
+import com.renvavan.facemeapp.fragments.FragmentScheduleWebinar;
 import com.renvavan.facemeapp.fragments.FragmentSelectTimeZone;
 import com.renvavan.facemeapp.helper.Constant;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +45,7 @@ import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +109,79 @@ public class ScheduleTest extends AppTestBase {
         SimpleDateFormat tokyo = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         tokyo.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
         assertEquals(tokyo.parse(day(day) + " 09:10").getTime(), (long) calendarEvent().getAsLong("dtstart"));
+    }
+
+    // A calendar that takes no event still lets the scheduled meeting open its detail screen.
+    @Test
+    public void missingCalendarStillOpensTheDetail() throws Exception {
+        Robolectric.setupContentProvider(NoCalendar.class, "com.android.calendar");
+        View form = openForm();
+        pickDate(form, tomorrow());
+        click(form, R.id.fragment_schedulr_meeting_relative_from_time);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDuration(form);
+        ((SwitchCompat) form.findViewById(R.id.fragment_schedulr_meeting_switch_add_calender)).setChecked(true);
+        mMainActivity.mTextViewDone.performClick();
+        awaitScreen(FragmentScheduleMeetingDetail.class);
+    }
+
+    /** A calendar provider whose inserts store nothing. */
+    public static class NoCalendar extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    // The webinar form: a noon Tokyo meeting loads at 12:30 on a Berlin device, its audio row picks an option,
+    // and a new start time is saved as picked and put in the calendar at that Tokyo time.
+    @Test
+    public void webinarFormEditsANoonMeeting() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        String day = day(tomorrow());
+        schedule("Noon webinar", day + " 12:30", "1");
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        FragmentScheduleWebinar webinar = new FragmentScheduleWebinar();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("VoScheduleMeetingData", schedules().get(0));
+        mMainActivity.replacesFragment(webinar, true, arguments, 0);
+        View form = awaitScreen(FragmentScheduleWebinar.class);
+        assertEquals("12:30:00", text(form, R.id.fragment_schedulr_meeting_txt_from));
+        click(form, R.id.fragment_schedulr_meeting_relative_audio_option);
+        click(webinar.mDialogAudioOption.getWindow().getDecorView(), R.id.dailog_audio_option_txt_tele_only);
+        assertEquals(mMainActivity.getString(R.string.telephone), text(form, R.id.fragment_schedulr_meeting_txt_audio_option));
+        click(form, R.id.fragment_schedulr_meeting_relative_from_time);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(12, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((SwitchCompat) form.findViewById(R.id.fragment_schedulr_meeting_switch_add_calender)).setChecked(true);
+        mMainActivity.mTextViewDone.performClick();
+        idleUntil(() -> calendarEvent() != null);
+        assertEquals(day + " 12:45:00", schedules().get(0).getStarting_time());
+        SimpleDateFormat tokyo = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        tokyo.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+        assertEquals(tokyo.parse(day + " 12:45").getTime(), (long) calendarEvent().getAsLong("dtstart"));
+    }
+
+    // Creating on the webinar form while offline hides the progress and toasts the failure.
+    @Test
+    public void webinarCreateOfflineToastsTheFailure() throws Exception {
+        signedInMain().replacesFragment(new FragmentScheduleWebinar(), true, null, 0);
+        View form = awaitScreen(FragmentScheduleWebinar.class);
+        pickDate(form, tomorrow());
+        click(form, R.id.fragment_schedulr_meeting_relative_from_time);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(form, R.id.fragment_schedulr_meeting_relative_to_time);
+        TimePickerDialog duration = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        duration.updateTime(1, 0);
+        duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        mMainActivity.mApiService = new Offline().api;
+        mMainActivity.mTextViewDone.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil(() -> "Network connection issues.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -128,6 +128,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("1990-05-01", text(profile, R.id.fragment_profile_txt_dob));
         View change = open(profile, R.id.fragment_profile_relative_change_password, FragmentChangePassword.class);
         submit(change, old, "newPass12", "newPass12");
+        assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("1", loginResult(email, "newPass12"));
         assertEquals("0", loginResult(email, old));
     }
@@ -158,6 +159,7 @@ public class SettingsTest extends AppTestBase {
             dialog.dismiss();
         }
         submit(change, "notMine1", "a1", "a1");
+        assertEquals("Current password is incorrect.", ShadowToast.getTextOfLatestToast());
         assertEquals("1", loginResult(email, old));
         assertEquals("0", loginResult(email, "a1"));
     }

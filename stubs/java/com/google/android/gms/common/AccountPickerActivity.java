@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' account screen: the person types the account; it is kept for the process.
+// Stand-in for Google Play services' account screen: the person types the account (an empty name is a profile without a display name); it is kept for the process.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -41,8 +41,9 @@ public class AccountPickerActivity extends Activity {
                 String mStringEmail = mEditTextEmail.getText().toString().trim();
                 int mIntGender = mRadioButtonMale.isChecked() ? Person.Gender.MALE
                         : mRadioButtonFemale.isChecked() ? Person.Gender.FEMALE : Person.Gender.OTHER;
+                String mStringName = mEditTextName.getText().toString().trim();
                 sPerson = new Person(String.valueOf(mStringEmail.toLowerCase().hashCode() & 0xffffffffL),
-                        mEditTextName.getText().toString().trim(), mIntGender);
+                        mStringName.isEmpty() ? null : mStringName, mIntGender);
                 sStringAccountName = mStringEmail;
                 setResult(RESULT_OK);
                 finish();

@@ -91,6 +91,10 @@ public class GoogleApiClient {
         isConnecting = false;
     }
 
+    public Context getContext() {
+        return mBuilder.mContext;
+    }
+
     public boolean isConnected() {
         return isConnected;
     }

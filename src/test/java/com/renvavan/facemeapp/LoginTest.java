@@ -13,6 +13,7 @@ import com.google.android.gms.plus.model.people.Person;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.renvavan.facemeapp.helper.Constant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
+
+    /** The account chosen on the Google account screen is kept for the process; each test starts without one. */
+    @After
+    public void forgetGoogleAccount() {
+        AccountPickerActivity.sPerson = null;
+        AccountPickerActivity.sStringAccountName = null;
+    }
 
     /** Opens login and drops its start-up permission request. */
     private static LoginActivity open() {
@@ -206,7 +214,6 @@ public class LoginTest extends AppTestBase {
     /** A Google account without a display name, on a device that denied the accounts permission, is sent and asked for its e-mail. */
     @Test
     public void googleWithoutNameOrAccountsPermissionAsksForEmail() {
-        AccountPickerActivity.sPerson = null;
         LoginActivity login = open();
         signInOn(login, R.id.activity_login_img_google, "", "dee" + System.nanoTime() + "@example.com");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null

@@ -24,11 +24,7 @@ public class JoinWithoutAccountTest extends AppTestBase {
     @Test
     public void joinByIdReportsJoinAndLeave() throws Exception {
         String id = LaunchTest.hostedMeetingId(this);
-        utility().clearAllPrefData();
-        ActivityJoinMeetingIntro join = openJoin();
-        type(join, id);
-        click(join.getWindow().getDecorView(), R.id.fragment_join_meeting_txt_join_meeting);
-        idleUntil(() -> shadowOf(join).peekNextStartedActivity() != null);
+        ActivityJoinMeetingIntro join = joinById(id);
         Activity meeting = next(join);
         String formatted = id.substring(0, 3) + "-" + id.substring(3, 6) + "-" + id.substring(6);
         assertEquals(formatted, text(meeting.getWindow().getDecorView(), R.id.txtMeetingNumbers));
@@ -47,12 +43,7 @@ public class JoinWithoutAccountTest extends AppTestBase {
     // Offline once the meeting screen opens: the join, then the leave, are each sent again after growing pauses, three times.
     @Test
     public void offlineJoinAndLeaveAreRetriedThreeTimes() throws Exception {
-        String id = LaunchTest.hostedMeetingId(this);
-        utility().clearAllPrefData();
-        ActivityJoinMeetingIntro join = openJoin();
-        type(join, id);
-        click(join.getWindow().getDecorView(), R.id.fragment_join_meeting_txt_join_meeting);
-        idleUntil(() -> shadowOf(join).peekNextStartedActivity() != null);
+        ActivityJoinMeetingIntro join = joinById(LaunchTest.hostedMeetingId(this));
         Offline offline = new Offline();
         join.mApiService = offline.api;
         Activity meeting = next(join);
@@ -83,6 +74,16 @@ public class JoinWithoutAccountTest extends AppTestBase {
         assertEquals("123-4", text(join.getWindow().getDecorView(), R.id.fragment_join_meeting_edit_meeting_id));
         type(join, "56789");
         assertEquals("123-456-789", text(join.getWindow().getDecorView(), R.id.fragment_join_meeting_edit_meeting_id));
+    }
+
+    /** Joins the meeting by its id without an account, up to the start of the meeting screen. */
+    private static ActivityJoinMeetingIntro joinById(String id) {
+        utility().clearAllPrefData();
+        ActivityJoinMeetingIntro join = openJoin();
+        type(join, id);
+        click(join.getWindow().getDecorView(), R.id.fragment_join_meeting_txt_join_meeting);
+        idleUntil(() -> shadowOf(join).peekNextStartedActivity() != null);
+        return join;
     }
 
     private static ActivityJoinMeetingIntro openJoin() {

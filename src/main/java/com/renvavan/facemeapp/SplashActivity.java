@@ -318,9 +318,8 @@ public class SplashActivity extends AppCompatActivity{
         if (mDataHolder != null) {
             System.out.println(" LabelList : " +selectQuery+" : "+ mDataHolder.get_Listholder().size());
             if (mDataHolder != null && mDataHolder.get_Listholder().size() != 0) {
-                // Rows come back as maps from column name to value; the cast relies on DataHolder
-                // storing them as LinkedHashMap.
-                LinkedHashMap<String, String> value = (LinkedHashMap<String, String>) mDataHolder.get_Listholder().get(0);
+                // Rows come back as maps from column name to value.
+                LinkedHashMap<String, String> value = mDataHolder.get_Listholder().get(0);
                 mStringLabelID=value.get(mDbHelper.mFieldLabelID);
             }
         }

@@ -80,17 +80,17 @@ public class WebviewTermsConditionActivity extends AppCompatActivity {
                 // last matching row wins.
                 for (int i = 0; i < mDataHolder.get_Listholder().size(); i++) {
                     LinkedHashMap<String, String> value;
-                    if (((LinkedHashMap<String, String>) mDataHolder.get_Listholder().get(i)).get(mDbHelper.mFieldLabelKey).equals("app_terms_n_condition_screen_txt_header")) {
-                        value = (LinkedHashMap<String, String>) mDataHolder.get_Listholder().get(i);
+                    if (mDataHolder.get_Listholder().get(i).get(mDbHelper.mFieldLabelKey).equals("app_terms_n_condition_screen_txt_header")) {
+                        value = mDataHolder.get_Listholder().get(i);
                         mStringTitle = value.get(mDbHelper.mFieldLabelValue);
                     }
 
-                    if (((LinkedHashMap<String, String>) mDataHolder.get_Listholder().get(i)).get(mDbHelper.mFieldLabelKey).equals("app_global_msg_no_network_connection")) {
-                        value = (LinkedHashMap<String, String>) mDataHolder.get_Listholder().get(i);
+                    if (mDataHolder.get_Listholder().get(i).get(mDbHelper.mFieldLabelKey).equals("app_global_msg_no_network_connection")) {
+                        value = mDataHolder.get_Listholder().get(i);
                         mStringNoInternetConnection = value.get(mDbHelper.mFieldLabelValue);
                     }
-                    if (((LinkedHashMap<String, String>) mDataHolder.get_Listholder().get(i)).get(mDbHelper.mFieldLabelKey).equals("app_global_msg_ok")) {
-                        value = (LinkedHashMap<String, String>) mDataHolder.get_Listholder().get(i);
+                    if (mDataHolder.get_Listholder().get(i).get(mDbHelper.mFieldLabelKey).equals("app_global_msg_ok")) {
+                        value = mDataHolder.get_Listholder().get(i);
                         mStringOk = value.get(mDbHelper.mFieldLabelValue);
                     }
                 }

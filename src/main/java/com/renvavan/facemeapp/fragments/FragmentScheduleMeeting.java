@@ -39,7 +39,6 @@ import com.renvavan.facemeapp.interfaces.onMeetingEdit;
 import com.renvavan.facemeapp.view.TimePickerPopWin;
 import com.sdsmdg.tastytoast.TastyToast;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -501,8 +500,7 @@ public class FragmentScheduleMeeting extends Fragment {
                             mMainActivity.removeAllFragmentFromBack();
                             FragmentScheduleMeetingDetail mFragmentScheduleMeetingDetail=new FragmentScheduleMeetingDetail();
                             Bundle mBundle=new Bundle();
-                            // The cast is needed because putSerializable takes a Serializable.
-                            mBundle.putSerializable("VoScheduleMeetingData",(Serializable) mVoScheduleMeeting.getMeeting_data_list().get(0));
+                            mBundle.putSerializable("VoScheduleMeetingData", mVoScheduleMeeting.getMeeting_data_list().get(0));
                             mMainActivity.replacesFragment(mFragmentScheduleMeetingDetail,false,mBundle,1);
                         }
                     }

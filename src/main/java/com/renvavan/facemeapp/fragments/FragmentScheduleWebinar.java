@@ -38,7 +38,6 @@ import com.renvavan.facemeapp.helper.RangeTimePickerDialog;
 import com.renvavan.facemeapp.interfaces.onMeetingEdit;
 import com.sdsmdg.tastytoast.TastyToast;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -510,7 +509,7 @@ public class FragmentScheduleWebinar extends Fragment {
                             mMainActivity.removeAllFragmentFromBack();
                             FragmentScheduleMeetingDetail mFragmentScheduleMeetingDetail = new FragmentScheduleMeetingDetail();
                             Bundle mBundle = new Bundle();
-                            mBundle.putSerializable("VoScheduleMeetingData", (Serializable) mVoScheduleMeeting.getMeeting_data_list().get(0));
+                            mBundle.putSerializable("VoScheduleMeetingData", mVoScheduleMeeting.getMeeting_data_list().get(0));
                             mMainActivity.replacesFragment(mFragmentScheduleMeetingDetail, false, mBundle, 1);
                         }
                     }

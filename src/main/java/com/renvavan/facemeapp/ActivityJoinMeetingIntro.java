@@ -450,7 +450,7 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
                     } else {
 
                         if (mVoRetriveID != null && mVoRetriveID.getMeeting_data() != null) {
-                            TastyToast.makeText(ActivityJoinMeetingIntro.this, mVoRetriveID.getMeeting_data().getMessage(), Toast.LENGTH_LONG, 3).show();
+                            TastyToast.makeText(ActivityJoinMeetingIntro.this, mVoRetriveID.getMeeting_data().getMessage(), Toast.LENGTH_LONG, TastyToast.ERROR).show();
                         }
                     }
                 }
@@ -460,7 +460,7 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
             @Override
             public void onFailure(Call<VoRetriveID> call, Throwable t) {
                 mUtility.HideProgress();
-                TastyToast.makeText(ActivityJoinMeetingIntro.this, "Network connection issues.", Toast.LENGTH_LONG, 3).show();
+                TastyToast.makeText(ActivityJoinMeetingIntro.this, "Network connection issues.", Toast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
     }
@@ -478,7 +478,7 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
                 // Uses the name typed in this dialog, not the name field on the screen.
                 String mStringUserName = input.getText().toString().trim();
                 if (mStringUserName.equalsIgnoreCase("")) {
-                    TastyToast.makeText(ActivityJoinMeetingIntro.this, "Please enter user name", Toast.LENGTH_LONG, 3).show();
+                    TastyToast.makeText(ActivityJoinMeetingIntro.this, "Please enter user name", Toast.LENGTH_LONG, TastyToast.ERROR).show();
 
                 } else {
                     dialog.dismiss();

@@ -215,7 +215,7 @@ public class FragmentHostedMeetingList extends Fragment {
                         // When success is not 1, the server message is shown only if it is
                         // non-empty. A null body shows nothing.
                         if (voHostedMeetingList.getData().getMessage() != null && !voHostedMeetingList.getData().getMessage().equalsIgnoreCase("")) {
-                            TastyToast.makeText(mActivity, voHostedMeetingList.getData().getMessage(), 1, 3).show();
+                            TastyToast.makeText(mActivity, voHostedMeetingList.getData().getMessage(), TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public class FragmentHostedMeetingList extends Fragment {
                     return;
 
                 // A network failure is toasted, and the list or the empty text stays as loaded.
-                TastyToast.makeText(mActivity, "Network connection issues.", 1, 3).show();
+                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 if (mArrayListHostedMeetingList.size() > 0) {
                     mRecyclerViewMeetingList.setVisibility(View.VISIBLE);
                     mTextViewEmpty.setVisibility(View.GONE);

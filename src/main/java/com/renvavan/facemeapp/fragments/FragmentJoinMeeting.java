@@ -213,14 +213,14 @@ public class FragmentJoinMeeting extends Fragment {
                             "", mStringUserName, isDisConnectAudio, isTurnOffVideo);
 
                 } else if (mVoRetriveID != null && mVoRetriveID.getMeeting_data() != null) {
-                    TastyToast.makeText(mActivity, mVoRetriveID.getMeeting_data().getMessage(), 1, 3).show();
+                    TastyToast.makeText(mActivity, mVoRetriveID.getMeeting_data().getMessage(), TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 }
             }
 
             @Override
             public void onFailure(Call<VoRetriveID> call, Throwable t) {
                 mActivity.mUtility.HideProgress();
-                TastyToast.makeText(mActivity, "Network connection issues.", 1, 3).show();
+                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
 

@@ -215,7 +215,7 @@ public class FragmentJoinedMeetingList extends Fragment {
 
                 // On failure the list stays as it was and the failure is toasted. Rows loaded
                 // earlier stay visible, and with none loaded the empty text is shown.
-                TastyToast.makeText(mActivity, "Network connection issues.", 1, 3).show();
+                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 if (mArrayListJoinedMeetingList.size() > 0) {
                     mRecyclerViewMeetingList.setVisibility(View.VISIBLE);
                     mTextViewEmpty.setVisibility(View.GONE);

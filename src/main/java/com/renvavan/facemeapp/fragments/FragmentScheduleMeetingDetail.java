@@ -305,7 +305,7 @@ public class FragmentScheduleMeetingDetail extends Fragment {
                     }
                     if (mVoEndMeeting.getMessage() != null &&
                             !mVoEndMeeting.getMessage().equalsIgnoreCase("")) {
-                        TastyToast.makeText(mMainActivity, mVoEndMeeting.getMessage(), 1, 3).show();
+                        TastyToast.makeText(mMainActivity, mVoEndMeeting.getMessage(), TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                     }
                 }
 

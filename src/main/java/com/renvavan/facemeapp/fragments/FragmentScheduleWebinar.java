@@ -216,11 +216,11 @@ public class FragmentScheduleWebinar extends Fragment {
                 if (mStringTopic.equalsIgnoreCase(""))
                     mStringTopic = mMainActivity.mUtility.getAppPrefString(Constant.PREFS_USER_FIRSTNAME) + "'s Meeting";
                 if (mStringStartDate.equalsIgnoreCase("")) {
-                    TastyToast.makeText(mMainActivity, "Please select start date.", 1, 3).show();
+                    TastyToast.makeText(mMainActivity, "Please select start date.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 } else if (mStringStartTime.equalsIgnoreCase("")) {
-                    TastyToast.makeText(mMainActivity, "Please select from time.", 1, 3).show();
+                    TastyToast.makeText(mMainActivity, "Please select from time.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 } else if (mStringDurationMin.equalsIgnoreCase("")) {
-                    TastyToast.makeText(mMainActivity, "Please select duration time.", 1, 3).show();
+                    TastyToast.makeText(mMainActivity, "Please select duration time.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 } else {
                     if (isEditMeeting) {
                         editScheduleMeeting(mStringMeetingID);
@@ -463,7 +463,7 @@ public class FragmentScheduleWebinar extends Fragment {
 
                         }
                     } else {
-                        TastyToast.makeText(mMainActivity, mVoScheduleMeeting.getMessage(), 1, 3).show();
+                        TastyToast.makeText(mMainActivity, mVoScheduleMeeting.getMessage(), TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                     }
                 }
             }
@@ -471,7 +471,7 @@ public class FragmentScheduleWebinar extends Fragment {
             @Override
             public void onFailure(Call<VoScheduleMeeting> call, Throwable t) {
                 mMainActivity.mUtility.HideProgress();
-                TastyToast.makeText(mMainActivity, "Network connection issues.", 1, 3).show();
+                TastyToast.makeText(mMainActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
 
@@ -519,7 +519,7 @@ public class FragmentScheduleWebinar extends Fragment {
             @Override
             public void onFailure(Call<VoScheduleMeeting> call, Throwable t) {
                 mMainActivity.mUtility.HideProgress();
-                TastyToast.makeText(mMainActivity, "Network connection issues.", 1, 3).show();
+                TastyToast.makeText(mMainActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
 

@@ -157,17 +157,17 @@ public class FragmentStartMeeting extends Fragment {
                                 mVoRetriveAPI.getApi_key(), mVoRetriveAPI.getApi_secret(), mVoRetriveAPI.getEmail(),
                                 mVoRetriveAPI.getId(), mVoRetriveAPI.getFaceme_id());
                     } else {
-                        TastyToast.makeText(mActivity, "API not available, Please try later.", TastyToast.LENGTH_LONG, 3).show();
+                        TastyToast.makeText(mActivity, "API not available, Please try later.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                     }
                 } else {
-                    TastyToast.makeText(mActivity, "API not available, Please try later.", TastyToast.LENGTH_LONG, 3).show();
+                    TastyToast.makeText(mActivity, "API not available, Please try later.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 }
             }
 
             @Override
             public void onFailure(Call<VoRetriveAPI> call, Throwable t) {
                 mActivity.mUtility.HideProgress();
-                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, 3).show();
+                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
     }
@@ -195,17 +195,17 @@ public class FragmentStartMeeting extends Fragment {
                     if (mVoRetriveAPI.getSuccess() == 1) {
                         mActivity.mUtility.writeSharedPreferencesString("mStringFaceMeID", mVoRetriveAPI.getData().getId());
                     } else {
-                        TastyToast.makeText(mActivity, "API not available, Please try later.", TastyToast.LENGTH_LONG, 3).show();
+                        TastyToast.makeText(mActivity, "API not available, Please try later.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                     }
                 } else {
-                    TastyToast.makeText(mActivity, "API not available, Please try later.", TastyToast.LENGTH_LONG, 3).show();
+                    TastyToast.makeText(mActivity, "API not available, Please try later.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 }
             }
 
             @Override
             public void onFailure(Call<VoCreateMeeting> call, Throwable t) {
                 mActivity.mUtility.HideProgress();
-                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, 3).show();
+                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
     }
@@ -293,7 +293,7 @@ public class FragmentStartMeeting extends Fragment {
             public void onFailure(Call<VoStartZoomMeeting> call, Throwable t) {
                 mActivity.mUtility.HideProgress();
                 System.out.println("mVoStartZoomMeeting...." + t.toString());
-                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, 3).show();
+                TastyToast.makeText(mActivity, "Network connection issues.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
             }
         });
     }

@@ -387,15 +387,15 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
         mCallJoinMeeting.enqueue(new Callback<VoJoinMeeting>() {
             @Override
             public void onResponse(Call<VoJoinMeeting> call, Response<VoJoinMeeting> response) {
-                VoJoinMeeting voLeaveMeeting = response.body();
-                System.out.println("joinMeetingAPI VoJoinMeeting..." + new Gson().toJson(voLeaveMeeting));
-                if (voLeaveMeeting != null) {
+                VoJoinMeeting voJoinMeeting = response.body();
+                System.out.println("joinMeetingAPI VoJoinMeeting..." + new Gson().toJson(voJoinMeeting));
+                if (voJoinMeeting != null) {
                     // The token is stored only on success 1 and is later sent by leaveMeetingAPI.
                     // Any other result, a null body or a failure re-sends the same request after
                     // a pause, at most three times.
-                    if (voLeaveMeeting.getSuccess() == 1) {
+                    if (voJoinMeeting.getSuccess() == 1) {
                         mUtility.retryDone("joinMeetingAPI");
-                        mStringJoinMeetingToken = voLeaveMeeting.getData().getToken();
+                        mStringJoinMeetingToken = voJoinMeeting.getData().getToken();
                     } else
                         mUtility.retryLater("joinMeetingAPI", mRunnableRetry);
                 } else
@@ -419,8 +419,7 @@ public class ActivityJoinMeetingIntro extends Activity implements MeetingService
 
         // The ID is stored without dashes, e.g. "123-456-789" as "123456789", and joinMeetingAPI
         // later sends this stored value as "id". The request itself still carries the dashed text.
-        String s1 = mStringID.replace("-", "");
-        mUtility.writeSharedPreferencesString("mStringFaceMeID", s1);
+        mUtility.writeSharedPreferencesString("mStringFaceMeID", mStringID.replace("-", ""));
 
         Call<VoRetriveID> mCallRetriveID = mApiService.retriveID(hashMap);
         mCallRetriveID.enqueue(new Callback<VoRetriveID>() {

@@ -128,7 +128,7 @@ public class LoginActivity extends AppCompatActivity implements
      * Kept as a field because updateEmail later reads the user id and session data from this
      * social-login response.
      */
-    VOResponseLogin mVoResponseSignup;
+    VOResponseLogin mVoResponseLogin;
     public Retrofit mRetrofit;
     private CallbackManager callbackmanager;
 
@@ -194,9 +194,9 @@ public class LoginActivity extends AppCompatActivity implements
             // Reads every label row for the current language in one query and scans it once. A key
             // with no row keeps the layout or resource text. Any exception leaves all defaults in
             // place and is only logged.
-            String url = "select * from " + mDbHelper.mTableLanguageLabel + " where " + mDbHelper.mFieldLanguageCode + " = '" + mUtility.getAppPrefString(Constant.PREFS_CURRENT_LANGUAGE) + "'";
-            mDataHolder = mDbHelper.read(url);
-            System.out.println("Local Language List " + url + " : " + mDataHolder.get_Listholder().size());
+            String selectQuery = "select * from " + mDbHelper.mTableLanguageLabel + " where " + mDbHelper.mFieldLanguageCode + " = '" + mUtility.getAppPrefString(Constant.PREFS_CURRENT_LANGUAGE) + "'";
+            mDataHolder = mDbHelper.read(selectQuery);
+            System.out.println("Local Language List " + selectQuery + " : " + mDataHolder.get_Listholder().size());
             if (mDataHolder != null) {
                 for (int i = 0; i < mDataHolder.get_Listholder().size(); i++) {
                     // Keys are matched exactly and case-sensitively. A duplicate key means the
@@ -708,24 +708,24 @@ public class LoginActivity extends AppCompatActivity implements
                 mUtility.HideProgress();
                 // Stored in the field, not a local, because requiredEmail leads to updateEmail,
                 // which reads this response.
-                mVoResponseSignup = response.body();
-                System.out.println("Alex mVoResponseSignup....." + (mVoResponseSignup != null ? mVoResponseSignup.getMessage() : null));
+                mVoResponseLogin = response.body();
+                System.out.println("Alex mVoResponseSignup....." + (mVoResponseLogin != null ? mVoResponseLogin.getMessage() : null));
                 int mIntSuccessCode = TastyToast.ERROR;
-                if (mVoResponseSignup != null) {
+                if (mVoResponseLogin != null) {
                     // Success is the string "1". Null or any other value keeps the error style for
                     // the message toast.
-                    if (mVoResponseSignup.getSuccess() != null && mVoResponseSignup.getSuccess().equalsIgnoreCase("1")) {
+                    if (mVoResponseLogin.getSuccess() != null && mVoResponseLogin.getSuccess().equalsIgnoreCase("1")) {
                         mIntSuccessCode = TastyToast.SUCCESS;
-                        if (mVoResponseSignup.getData() != null) {
+                        if (mVoResponseLogin.getData() != null) {
                             // 0 means the server has what it needs. Any other value shows the
                             // e-mail dialog. Nothing is saved until updateEmail succeeds.
-                            if (mVoResponseSignup.getNeed_email_id() == 0) {
-                                mUtility.writeSharedPreferencesString(Constant.PREFS_USER_ID, mVoResponseSignup.getData().getUser_id());
-                                mUtility.writeSharedPreferencesString(Constant.PREFS_USER_FIRSTNAME, mVoResponseSignup.getData().getFirst_name());
-                                mUtility.writeSharedPreferencesString(Constant.PREFS_USER_LASTNAME, mVoResponseSignup.getData().getLast_name());
-                                mUtility.writeSharedPreferencesString(Constant.PREFS_EMAIL, mVoResponseSignup.getData().getEmail());
-                                mUtility.writeSharedPreferencesString(Constant.PREFS_DOB, mVoResponseSignup.getData().getDob());
-                                mUtility.writeSharedPreferencesString(Constant.PREFS_ACCESS_TOKEN, mVoResponseSignup.getData().getAccess_token());
+                            if (mVoResponseLogin.getNeed_email_id() == 0) {
+                                mUtility.writeSharedPreferencesString(Constant.PREFS_USER_ID, mVoResponseLogin.getData().getUser_id());
+                                mUtility.writeSharedPreferencesString(Constant.PREFS_USER_FIRSTNAME, mVoResponseLogin.getData().getFirst_name());
+                                mUtility.writeSharedPreferencesString(Constant.PREFS_USER_LASTNAME, mVoResponseLogin.getData().getLast_name());
+                                mUtility.writeSharedPreferencesString(Constant.PREFS_EMAIL, mVoResponseLogin.getData().getEmail());
+                                mUtility.writeSharedPreferencesString(Constant.PREFS_DOB, mVoResponseLogin.getData().getDob());
+                                mUtility.writeSharedPreferencesString(Constant.PREFS_ACCESS_TOKEN, mVoResponseLogin.getData().getAccess_token());
                                 Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
                                 // Clears this task before starting MainActivity, so Back cannot
                                 // return to the login screen.
@@ -739,8 +739,8 @@ public class LoginActivity extends AppCompatActivity implements
                     }
                     // The server message is shown for both outcomes, and only its toast style
                     // depends on success.
-                    if (mVoResponseSignup.getMessage() != null && !mVoResponseSignup.getMessage().equalsIgnoreCase("")) {
-                        TastyToast.makeText(LoginActivity.this, mVoResponseSignup.getMessage(), TastyToast.LENGTH_LONG, mIntSuccessCode).show();
+                    if (mVoResponseLogin.getMessage() != null && !mVoResponseLogin.getMessage().equalsIgnoreCase("")) {
+                        TastyToast.makeText(LoginActivity.this, mVoResponseLogin.getMessage(), TastyToast.LENGTH_LONG, mIntSuccessCode).show();
                     }
                 }
             }
@@ -823,7 +823,7 @@ public class LoginActivity extends AppCompatActivity implements
         mUtility.ShowProgress();
         Map<String, String> mHashMap = new HashMap<>();
         mHashMap.put("email", mStringEmailID);
-        mHashMap.put("user_id", mVoResponseSignup.getData().getUser_id());
+        mHashMap.put("user_id", mVoResponseLogin.getData().getUser_id());
         mHashMap.put("oauth", mStringOauthID);
         Call<VoChangeEmail> mCallUpdateEmail = mApiService.changeEmail(mHashMap);
         mCallUpdateEmail.enqueue(new Callback<VoChangeEmail>() {
@@ -836,13 +836,13 @@ public class LoginActivity extends AppCompatActivity implements
                     // Success here is the integer 1, unlike the string "1" in the login responses.
                     if (mVoChangeEmail.getSuccess() == 1) {
                         // The session values come from the earlier social-login response held in
-                        // mVoResponseSignup, not from this response.
-                        mUtility.writeSharedPreferencesString(Constant.PREFS_USER_ID, mVoResponseSignup.getData().getUser_id());
-                        mUtility.writeSharedPreferencesString(Constant.PREFS_USER_FIRSTNAME, mVoResponseSignup.getData().getFirst_name());
-                        mUtility.writeSharedPreferencesString(Constant.PREFS_USER_LASTNAME, mVoResponseSignup.getData().getLast_name());
-                        mUtility.writeSharedPreferencesString(Constant.PREFS_EMAIL, mVoResponseSignup.getData().getEmail());
-                        mUtility.writeSharedPreferencesString(Constant.PREFS_DOB, mVoResponseSignup.getData().getDob());
-                        mUtility.writeSharedPreferencesString(Constant.PREFS_ACCESS_TOKEN, mVoResponseSignup.getData().getAccess_token());
+                        // mVoResponseLogin, not from this response.
+                        mUtility.writeSharedPreferencesString(Constant.PREFS_USER_ID, mVoResponseLogin.getData().getUser_id());
+                        mUtility.writeSharedPreferencesString(Constant.PREFS_USER_FIRSTNAME, mVoResponseLogin.getData().getFirst_name());
+                        mUtility.writeSharedPreferencesString(Constant.PREFS_USER_LASTNAME, mVoResponseLogin.getData().getLast_name());
+                        mUtility.writeSharedPreferencesString(Constant.PREFS_EMAIL, mVoResponseLogin.getData().getEmail());
+                        mUtility.writeSharedPreferencesString(Constant.PREFS_DOB, mVoResponseLogin.getData().getDob());
+                        mUtility.writeSharedPreferencesString(Constant.PREFS_ACCESS_TOKEN, mVoResponseLogin.getData().getAccess_token());
                         mIntSuccessCode = TastyToast.SUCCESS;
                         Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
                         finishAffinity();
@@ -881,9 +881,9 @@ public class LoginActivity extends AppCompatActivity implements
             // Same label override as in onCreate, limited to the dialog's keys. On any exception
             // the layout texts stay.
             try {
-                String url = "select * from " + mDbHelper.mTableLanguageLabel + " where " + mDbHelper.mFieldLanguageCode + " = '" + mUtility.getAppPrefString(Constant.PREFS_CURRENT_LANGUAGE) + "'";
-                mDataHolder = mDbHelper.read(url);
-                System.out.println("Local Language List " + url + " : " + mDataHolder.get_Listholder().size());
+                String selectQuery = "select * from " + mDbHelper.mTableLanguageLabel + " where " + mDbHelper.mFieldLanguageCode + " = '" + mUtility.getAppPrefString(Constant.PREFS_CURRENT_LANGUAGE) + "'";
+                mDataHolder = mDbHelper.read(selectQuery);
+                System.out.println("Local Language List " + selectQuery + " : " + mDataHolder.get_Listholder().size());
                 if (mDataHolder != null) {
                     for (int i = 0; i < mDataHolder.get_Listholder().size(); i++) {
                         if (mDataHolder.get_Listholder().get(i).get(mDbHelper.mFieldLabelKey).equals("app_forgotpassword_dialog_lbl_subtitle")) {
@@ -938,7 +938,7 @@ public class LoginActivity extends AppCompatActivity implements
      * overwriting any existing copy. It needs WRITE_EXTERNAL_STORAGE, which is among the
      * permissions requested at startup.
      */
-    public void importDB(){
+    public void exportDB(){
         String DBPATH = Environment.getExternalStorageDirectory().getAbsolutePath();
         String dbName = "faceme.sqlite";
         File sd = new File(DBPATH);
@@ -1050,27 +1050,27 @@ public class LoginActivity extends AppCompatActivity implements
             public void onResponse(Call<VOResponseLogin> call, Response<VOResponseLogin> response) {
                 mUtility.HideProgress();
                 int mIntSuccessCode = TastyToast.ERROR;
-                VOResponseLogin mVoResponseSignup = response.body();
-                System.out.println("Alex mVoResponseSignup....." + (mVoResponseSignup != null ? mVoResponseSignup.getMessage() : null));
-                if (mVoResponseSignup != null) {
+                VOResponseLogin mVoResponseLogin = response.body();
+                System.out.println("Alex mVoResponseSignup....." + (mVoResponseLogin != null ? mVoResponseLogin.getMessage() : null));
+                if (mVoResponseLogin != null) {
                     // If data is null on success, nothing is saved and no screen change happens,
                     // but the message toast still shows.
-                    if (mVoResponseSignup.getSuccess() != null && mVoResponseSignup.getSuccess().equalsIgnoreCase("1")) {
+                    if (mVoResponseLogin.getSuccess() != null && mVoResponseLogin.getSuccess().equalsIgnoreCase("1")) {
                         mIntSuccessCode = TastyToast.SUCCESS;
-                        if (mVoResponseSignup.getData() != null) {
-                            mUtility.writeSharedPreferencesString(Constant.PREFS_USER_ID, mVoResponseSignup.getData().getUser_id());
-                            mUtility.writeSharedPreferencesString(Constant.PREFS_USER_FIRSTNAME, mVoResponseSignup.getData().getFirst_name());
-                            mUtility.writeSharedPreferencesString(Constant.PREFS_USER_LASTNAME, mVoResponseSignup.getData().getLast_name());
-                            mUtility.writeSharedPreferencesString(Constant.PREFS_EMAIL, mVoResponseSignup.getData().getEmail());
-                            mUtility.writeSharedPreferencesString(Constant.PREFS_DOB, mVoResponseSignup.getData().getDob());
-                            mUtility.writeSharedPreferencesString(Constant.PREFS_ACCESS_TOKEN, mVoResponseSignup.getData().getAccess_token());
+                        if (mVoResponseLogin.getData() != null) {
+                            mUtility.writeSharedPreferencesString(Constant.PREFS_USER_ID, mVoResponseLogin.getData().getUser_id());
+                            mUtility.writeSharedPreferencesString(Constant.PREFS_USER_FIRSTNAME, mVoResponseLogin.getData().getFirst_name());
+                            mUtility.writeSharedPreferencesString(Constant.PREFS_USER_LASTNAME, mVoResponseLogin.getData().getLast_name());
+                            mUtility.writeSharedPreferencesString(Constant.PREFS_EMAIL, mVoResponseLogin.getData().getEmail());
+                            mUtility.writeSharedPreferencesString(Constant.PREFS_DOB, mVoResponseLogin.getData().getDob());
+                            mUtility.writeSharedPreferencesString(Constant.PREFS_ACCESS_TOKEN, mVoResponseLogin.getData().getAccess_token());
                             Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
                             finishAffinity();
                             startActivity(mIntent);
                         }
                     }
-                    if (mVoResponseSignup.getMessage() != null && !mVoResponseSignup.getMessage().equalsIgnoreCase("")) {
-                        TastyToast.makeText(LoginActivity.this, mVoResponseSignup.getMessage(), TastyToast.LENGTH_LONG, mIntSuccessCode).show();
+                    if (mVoResponseLogin.getMessage() != null && !mVoResponseLogin.getMessage().equalsIgnoreCase("")) {
+                        TastyToast.makeText(LoginActivity.this, mVoResponseLogin.getMessage(), TastyToast.LENGTH_LONG, mIntSuccessCode).show();
                     }
                 }
             }

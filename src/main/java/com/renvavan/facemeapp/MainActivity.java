@@ -462,8 +462,8 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
         hashMap.put("login_type", "100");
         hashMap.put("first_name", mUtility.getAppPrefString(Constant.PREFS_USER_FIRSTNAME));
         hashMap.put("last_name", mUtility.getAppPrefString(Constant.PREFS_USER_LASTNAME));
-        Call<VoUserUpdateByID> mGetUserByEmailCall = mApiService.updateUserByID(hashMap);
-        mGetUserByEmailCall.enqueue(new Callback<VoUserUpdateByID>() {
+        Call<VoUserUpdateByID> mUpdateUserByIDCall = mApiService.updateUserByID(hashMap);
+        mUpdateUserByIDCall.enqueue(new Callback<VoUserUpdateByID>() {
             @Override
             public void onResponse(Call<VoUserUpdateByID> call, Response<VoUserUpdateByID> response) {
                 VoUserUpdateByID mVoUserUpdateByID = response.body();
@@ -585,8 +585,8 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
         hashMap.put("id", String.valueOf(longMeetingID));
         hashMap.put("host_id", USER_ID_FROM_REST);
 
-        Call<VoZoomMeetingDetail> mGetUserByEmailCall = mApiService.getMeetingDetail(hashMap);
-        mGetUserByEmailCall.enqueue(new Callback<VoZoomMeetingDetail>() {
+        Call<VoZoomMeetingDetail> mMeetingDetailCall = mApiService.getMeetingDetail(hashMap);
+        mMeetingDetailCall.enqueue(new Callback<VoZoomMeetingDetail>() {
             @Override
             public void onResponse(Call<VoZoomMeetingDetail> call, Response<VoZoomMeetingDetail> response) {
                 System.out.println("Alex mGetUserByEmailCall..." + new Gson().toJson(response.body()));
@@ -855,12 +855,12 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
         mCallJoinMeeting.enqueue(new Callback<VoJoinMeeting>() {
             @Override
             public void onResponse(Call<VoJoinMeeting> call, Response<VoJoinMeeting> response) {
-                VoJoinMeeting voLeaveMeeting = response.body();
-                System.out.println("joinMeetingAPI VoJoinMeeting..." + new Gson().toJson(voLeaveMeeting));
-                if (voLeaveMeeting != null) {
+                VoJoinMeeting voJoinMeeting = response.body();
+                System.out.println("joinMeetingAPI VoJoinMeeting..." + new Gson().toJson(voJoinMeeting));
+                if (voJoinMeeting != null) {
                     mUtility.retryDone("joinMeetingAPI");
-                    if (voLeaveMeeting.getSuccess() == 1) {
-                        mStringJoinMeetingToken = voLeaveMeeting.getData().getToken();
+                    if (voJoinMeeting.getSuccess() == 1) {
+                        mStringJoinMeetingToken = voJoinMeeting.getData().getToken();
                     }
                 } else {
                     mUtility.retryLater("joinMeetingAPI", mRunnableRetry);

@@ -102,12 +102,12 @@ public class SignupActivity extends AppCompatActivity {
         try {
             // Label rows are filtered by the language code saved in app preferences under
             // PREFS_CURRENT_LANGUAGE.
-            String url = "select * from " + mDbHelper.mTableLanguageLabel + " where " + mDbHelper.mFieldLanguageCode + " = '" +
+            String selectQuery = "select * from " + mDbHelper.mTableLanguageLabel + " where " + mDbHelper.mFieldLanguageCode + " = '" +
                     mUtility.getAppPrefString(Constant.PREFS_CURRENT_LANGUAGE) + "'";
 
-            mDataHolder = mDbHelper.read(url);
+            mDataHolder = mDbHelper.read(selectQuery);
 
-            System.out.println("Local Language List " + url + " : " + mDataHolder.get_Listholder().size());
+            System.out.println("Local Language List " + selectQuery + " : " + mDataHolder.get_Listholder().size());
 
             if (mDataHolder != null) {
 
@@ -276,7 +276,7 @@ public class SignupActivity extends AppCompatActivity {
      * so input of only spaces counts as empty.
      */
     public boolean isValid() {
-        boolean b = false;
+        boolean valid = false;
         if (mEditTextEmail.getText().toString().trim().equalsIgnoreCase("")) {
             mUtility.errorDialogWithTitle(getResources().getString(R.string.app_name), mStringEmailNotEmpty, mStringOk);
             mEditTextEmail.requestFocus();
@@ -286,9 +286,9 @@ public class SignupActivity extends AppCompatActivity {
         } else if (!mCheckBoxTermCondition.isChecked()) {
             mUtility.errorDialogWithTitle(getResources().getString(R.string.app_name), mStringTermsAndCondition, mStringOk);
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     /**

@@ -37,15 +37,15 @@ public class VoLanguageValue implements Serializable {
         return label_code;
     }
 
-    public void setLabel_code(String _code) {
-        this.label_code = _code;
+    public void setLabel_code(String label_code) {
+        this.label_code = label_code;
     }
 
     public String getLabel_value() {
         return label_value;
     }
 
-    public void setLabel_value(String _value) {
-        this.label_value = _value;
+    public void setLabel_value(String label_value) {
+        this.label_value = label_value;
     }
 }

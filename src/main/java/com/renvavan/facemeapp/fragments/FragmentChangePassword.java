@@ -113,12 +113,12 @@ public class FragmentChangePassword extends Fragment {
             @Override public void onResponse( Call<VOResponseLogin> call, Response<VOResponseLogin> response ) {
                 mActivity.mUtility.HideProgress();
                 // body() is null for a non-2xx response; Gson then prints "null".
-                VOResponseLogin mVoResponseSignup = response.body();
-                System.out.println("Update Profile...." + (new Gson()).toJson( mVoResponseSignup ) );
+                VOResponseLogin mVoResponseLogin = response.body();
+                System.out.println("Update Profile...." + (new Gson()).toJson( mVoResponseLogin ) );
                 // The server's message is shown, styled by its success value "1" or not.
-                if ( mVoResponseSignup != null && mVoResponseSignup.getMessage() != null && !mVoResponseSignup.getMessage().equalsIgnoreCase("") ) {
-                    TastyToast.makeText( mActivity, mVoResponseSignup.getMessage(), TastyToast.LENGTH_LONG,
-                            "1".equals( mVoResponseSignup.getSuccess() ) ? TastyToast.SUCCESS : TastyToast.ERROR ).show();
+                if ( mVoResponseLogin != null && mVoResponseLogin.getMessage() != null && !mVoResponseLogin.getMessage().equalsIgnoreCase("") ) {
+                    TastyToast.makeText( mActivity, mVoResponseLogin.getMessage(), TastyToast.LENGTH_LONG,
+                            "1".equals( mVoResponseLogin.getSuccess() ) ? TastyToast.SUCCESS : TastyToast.ERROR ).show();
                 }
             }
 

@@ -156,8 +156,8 @@ public class FragmentDashboard extends Fragment {
         mLinearLayoutUpcomingMeeting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentScheduleMeetingList mFragmentScheduleMeeting = new FragmentScheduleMeetingList();
-                mActivity.replacesFragment(mFragmentScheduleMeeting, true, null,
+                FragmentScheduleMeetingList mFragmentScheduleMeetingList = new FragmentScheduleMeetingList();
+                mActivity.replacesFragment(mFragmentScheduleMeetingList, true, null,
                         1);
             }
         });

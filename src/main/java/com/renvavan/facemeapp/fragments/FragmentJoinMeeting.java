@@ -192,10 +192,10 @@ public class FragmentJoinMeeting extends Fragment {
         mActivity.mUtility.ShowProgress();
         // The dashes added by the formatter are removed. The bare id is sent to the server and
         // also stored in preferences.
-        String s1 = mStringID.replace("-", "");
+        String mStringBareID = mStringID.replace("-", "");
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("id", s1);
-        mActivity.mUtility.writeSharedPreferencesString("mStringFaceMeID", s1);
+        hashMap.put("id", mStringBareID);
+        mActivity.mUtility.writeSharedPreferencesString("mStringFaceMeID", mStringBareID);
         Call<VoRetriveID> mCallRetriveID = mActivity.mApiService.retriveID(hashMap);
         mCallRetriveID.enqueue(new Callback<VoRetriveID>() {
             @Override

@@ -321,11 +321,11 @@ public class FragmentScheduleMeeting extends Fragment {
         // time keeps its old text.
         if(!mStringStartTime.equalsIgnoreCase("")) {
             try {
-                DateFormat f1 = new SimpleDateFormat("HH:mm");
-                f1.setTimeZone(TimeZone.getTimeZone(mMainActivity.mStringLastSelectedTimeZone));
-                Date d = f1.parse(mStringStartTime);
-                f1.setTimeZone(TimeZone.getTimeZone(mStringTimeZone));
-                mStringStartTime=f1.format(d);
+                DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+                timeFormat.setTimeZone(TimeZone.getTimeZone(mMainActivity.mStringLastSelectedTimeZone));
+                Date d = timeFormat.parse(mStringStartTime);
+                timeFormat.setTimeZone(TimeZone.getTimeZone(mStringTimeZone));
+                mStringStartTime=timeFormat.format(d);
             } catch (Exception pe)
             {
                 System.out.println("Exception..."+pe.toString());

@@ -193,16 +193,16 @@ public class FragmentSetting extends Fragment {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("user_id", mActivity.mUtility.getAppPrefString(Constant.PREFS_USER_ID));
         hashMap.put("access_token", mActivity.mUtility.getAppPrefString(Constant.PREFS_ACCESS_TOKEN));
-        Call<VoLanguageValueList> mReleaseAPICall = mActivity.mApiService.logOut(hashMap);
-        mReleaseAPICall.enqueue(new Callback<VoLanguageValueList>() {
+        Call<VoLanguageValueList> mLogOutCall = mActivity.mApiService.logOut(hashMap);
+        mLogOutCall.enqueue(new Callback<VoLanguageValueList>() {
             @Override
             public void onResponse(Call<VoLanguageValueList> call, Response<VoLanguageValueList> response) {
-                VoLanguageValueList mVoReleaseAPI = response.body();
+                VoLanguageValueList mVoLogOut = response.body();
                 // Progress is hidden before the body is checked, so it also goes away for
                 // responses with no body. Those responses are otherwise ignored.
                 mActivity.mUtility.HideProgress();
-                if (mVoReleaseAPI != null) {
-                    if (mVoReleaseAPI.getSuccess().equalsIgnoreCase("1")) {
+                if (mVoLogOut != null) {
+                    if (mVoLogOut.getSuccess().equalsIgnoreCase("1")) {
                         // Preferences are cleared before the intro screen starts, so nothing that
                         // runs afterwards can read the old user id or token.
                         mActivity.mUtility.clearAllPrefData();
@@ -215,8 +215,8 @@ public class FragmentSetting extends Fragment {
                     } else {
                         // Any answer other than "1" shows the server's message as an error toast.
                         // If there is no message, nothing is shown.
-                        if (mVoReleaseAPI.getMessage() != null) {
-                            TastyToast.makeText(mActivity, mVoReleaseAPI.getMessage(), TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
+                        if (mVoLogOut.getMessage() != null) {
+                            TastyToast.makeText(mActivity, mVoLogOut.getMessage(), TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                         }
 
                     }
@@ -241,8 +241,8 @@ public class FragmentSetting extends Fragment {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("user_id", mActivity.mUtility.getAppPrefString(Constant.PREFS_USER_ID));
         hashMap.put("access_token", mActivity.mUtility.getAppPrefString(Constant.PREFS_ACCESS_TOKEN));
-        Call<VoUserProfileData> mResponseLoginCall = mActivity.mApiService.getUserProfileData(hashMap);
-        mResponseLoginCall.enqueue(new Callback<VoUserProfileData>() {
+        Call<VoUserProfileData> mUserProfileCall = mActivity.mApiService.getUserProfileData(hashMap);
+        mUserProfileCall.enqueue(new Callback<VoUserProfileData>() {
             @Override
             public void onResponse(Call<VoUserProfileData> call, Response<VoUserProfileData> response) {
                 mActivity.mUtility.HideProgress();

@@ -181,19 +181,19 @@ public class FragmentStartMeeting extends Fragment {
         hashMap.put("access_token", mActivity.mUtility.getAppPrefString(Constant.PREFS_ACCESS_TOKEN));
         hashMap.put("topic", (mActivity.mUtility.getAppPrefString(Constant.PREFS_USER_FIRSTNAME) + "'s Meeting"));
 
-        Call<VoCreateMeeting> voRetriveAPICall = mActivity.mApiService.createMeeting(hashMap);
-        voRetriveAPICall.enqueue(new Callback<VoCreateMeeting>() {
+        Call<VoCreateMeeting> mCreateMeetingCall = mActivity.mApiService.createMeeting(hashMap);
+        mCreateMeetingCall.enqueue(new Callback<VoCreateMeeting>() {
             @Override
             public void onResponse(Call<VoCreateMeeting> call, Response<VoCreateMeeting> response) {
                 mActivity.mUtility.HideProgress();
 
-                VoCreateMeeting mVoRetriveAPI = response.body();
+                VoCreateMeeting mVoCreateMeeting = response.body();
 
-                System.out.println("mVoRetriveAPI..." + new Gson().toJson(mVoRetriveAPI));
+                System.out.println("mVoRetriveAPI..." + new Gson().toJson(mVoCreateMeeting));
 
-                if (mVoRetriveAPI != null) {
-                    if (mVoRetriveAPI.getSuccess() == 1) {
-                        mActivity.mUtility.writeSharedPreferencesString("mStringFaceMeID", mVoRetriveAPI.getData().getId());
+                if (mVoCreateMeeting != null) {
+                    if (mVoCreateMeeting.getSuccess() == 1) {
+                        mActivity.mUtility.writeSharedPreferencesString("mStringFaceMeID", mVoCreateMeeting.getData().getId());
                     } else {
                         TastyToast.makeText(mActivity, "API not available, Please try later.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                     }

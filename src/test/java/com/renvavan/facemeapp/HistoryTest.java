@@ -99,7 +99,7 @@ public class HistoryTest extends AppTestBase {
         return rows;
     }
 
-    /** Job 17: a hosted and a joined meeting appear on their pages; the tabs switch the pager. */
+    /** A hosted and a joined meeting appear on their pages; the tabs switch the pager. */
     @Test
     public void historyShowsHostedAndJoinedPages() throws Exception {
         String[] ann = session("ann"), bob = session("bob");

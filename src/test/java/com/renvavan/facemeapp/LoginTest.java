@@ -87,7 +87,7 @@ public class LoginTest extends AppTestBase {
                 "access_token", utility().getAppPrefString(Constant.PREFS_ACCESS_TOKEN))).execute().body().getProfile_data().get(0).getEmail());
     }
 
-    /** Job 6: the mailed password logs in, opens MainActivity and stores the session and the device token sent. */
+    /** The mailed password logs in, opens MainActivity and stores the session and the device token sent. */
     @Test
     public void loginStoresSessionAndOpensMain() throws Exception {
         String email = newAccount("login");
@@ -119,7 +119,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("", utility().getAppPrefString(Constant.PREFS_ACCESS_TOKEN));
     }
 
-    /** Job 7: forgot password checks the e-mail, then the backend mails a new password that logs in. */
+    /** Forgot password checks the e-mail, then the backend mails a new password that logs in. */
     @Test
     public void forgotPasswordMailsNewPasswordThatLogsIn() throws Exception {
         String email = newAccount("forgot");
@@ -147,7 +147,7 @@ public class LoginTest extends AppTestBase {
         idleUntil(() -> "No account found with this e-mail.".equals(dialogMessage()));
     }
 
-    /** Job 8: Facebook sign-in as "Ann Lee" opens MainActivity with Ann stored and sends the stored device token. */
+    /** Facebook sign-in as "Ann Lee" opens MainActivity with Ann stored and sends the stored device token. */
     @Test
     public void facebookSignInOpensMainWithFirstName() throws Exception {
         String email = "ann" + System.nanoTime() + "@example.com";
@@ -198,7 +198,7 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
-    /** Job 8: Google sign-in with an account chosen on the account screen opens MainActivity with its session. */
+    /** Google sign-in with an account chosen on the account screen opens MainActivity with its session. */
     @Test
     public void googleSignInOpensMain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);

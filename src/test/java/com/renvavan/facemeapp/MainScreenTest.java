@@ -53,7 +53,7 @@ public class MainScreenTest extends AppTestBase {
                 "time_zone", TimeZone.getDefault().getID(), "topic", "T" + days)).execute().body().getMeeting_data_list().get(0).getId();
     }
 
-    // Job 9: toolbar header and the bottom bar's Home/Settings tabs.
+    // Toolbar header and the bottom bar's Home/Settings tabs.
     @Test
     public void bottomBarSwitchesBetweenHomeAndSettings() throws Exception {
         signIn("tabs");
@@ -72,7 +72,7 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(bar.findViewById(R.id.tab_setting).isSelected());
     }
 
-    // Job 9: Back pops pushed screens, returns from other root screens, and asks before leaving the dashboard.
+    // Back pops pushed screens, returns from other root screens, and asks before leaving the dashboard.
     @Test
     public void backReturnsToDashboardThenAsksBeforeExit() throws Exception {
         signIn("back");
@@ -99,7 +99,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // Job 10: empty block, then the next two schedules soonest first with View more, and the dashboard's screens.
+    // Empty block, then the next two schedules soonest first with View more, and the dashboard's screens.
     @Test
     public void dashboardListsNextTwoSchedulesAndOpensItsScreens() throws Exception {
         signIn("dash");

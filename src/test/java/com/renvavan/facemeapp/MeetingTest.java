@@ -79,7 +79,7 @@ public class MeetingTest extends AppTestBase {
         return next(meeting);
     }
 
-    // Job 11: an empty id is refused; another account's meeting is joined, the join and the leave reach the backend.
+    // An empty id is refused; another account's meeting is joined, the join and the leave reach the backend.
     @Test
     public void joinByIdReportsJoinAndLeave() throws Exception {
         String host = newAccount("host");
@@ -109,7 +109,7 @@ public class MeetingTest extends AppTestBase {
         assertEquals("65", api.joinedMeeting(auth()).execute().body().getData().get(0).getTotal_time());
     }
 
-    // Job 12: instant 1-to-1 meeting: id shown, start and release (all elapsed minutes) recorded, list refreshed.
+    // Instant 1-to-1 meeting: id shown, start and release (all elapsed minutes) recorded, list refreshed.
     @Test
     public void instantMeetingIsStartedReleasedAndListed() throws Exception {
         signIn("host");
@@ -158,7 +158,7 @@ public class MeetingTest extends AppTestBase {
         }
     }
 
-    // Job 20: the meeting screen's Invite shows the app's link and shares it through a chooser.
+    // The meeting screen's Invite shows the app's link and shares it through a chooser.
     @Test
     public void inviteShowsLinkAndSharesIt() throws Exception {
         signIn("invite");

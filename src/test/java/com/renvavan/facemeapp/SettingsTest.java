@@ -77,7 +77,7 @@ public class SettingsTest extends AppTestBase {
         return api.login(map("email", email, "password", password, "device_type", Constant.Device_Type, "device_token", "t")).execute().body().getSuccess();
     }
 
-    /** Job 15: profile from the backend, placeholder picture; logout: No keeps the session, Yes ends it. */
+    /** Profile from the backend, placeholder picture; logout: No keeps the session, Yes ends it. */
     @Test
     public void settingsShowsProfileAndLogsOut() throws Exception {
         String email = signIn("set");
@@ -115,7 +115,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("wrong", utility().getAppPrefString(Constant.PREFS_ACCESS_TOKEN));
     }
 
-    /** Job 16: Profile shows the stored user; its row opens Change password, whose change makes the new password the login. */
+    /** Profile shows the stored user; its row opens Change password, whose change makes the new password the login. */
     @Test
     public void profileChangesPassword() throws Exception {
         String email = signIn("pro"), old = mailedPassword(email);
@@ -164,7 +164,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("0", loginResult(email, "a1"));
     }
 
-    /** Job 18: Meeting settings opens with its four switches, which toggle. */
+    /** Meeting settings opens with its four switches, which toggle. */
     @Test
     public void meetingSettingsSwitchesToggle() throws Exception {
         signIn("ms");
@@ -178,7 +178,7 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
-    /** Job 19: About shares by e-mail and SMS from its dialog; Send feedback wants text, then opens the e-mail chooser. */
+    /** About shares by e-mail and SMS from its dialog; Send feedback wants text, then opens the e-mail chooser. */
     @Test
     public void aboutSharesAndSendsFeedback() throws Exception {
         signIn("ab");

@@ -35,7 +35,7 @@ public class SignupTest extends AppTestBase {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** Job 5: a ticked sign-up returns to login, toasts the server's message, and the mailed password logs in. */
+    /** A ticked sign-up returns to login, toasts the server's message, and the mailed password logs in. */
     @Test
     public void signUpReturnsToLoginAndMailsPassword() throws Exception {
         String email = " ann" + System.nanoTime() + "@example.com ";

@@ -51,7 +51,7 @@ public class FragmentAboutFaceMe extends Fragment {
         // here.
         mMainActivity = ( MainActivity ) getActivity();
         // The dialog is built once per fragment instance and reused; its content view is set again
-        // on every open in sendFeedBackDialog.
+        // on every open in showTellAboutFaceMeDialog.
         mDialogTellAboutFaceME = new Dialog( mMainActivity, android.R.style.Theme_NoTitleBar_Fullscreen );
         mDialogTellAboutFaceME.getWindow().setBackgroundDrawable( new ColorDrawable( android.graphics.Color.TRANSPARENT ) );
         // Window features must be requested before content is added; this holds because
@@ -89,7 +89,7 @@ public class FragmentAboutFaceMe extends Fragment {
 
         mRelativeLayoutTellAboutFaceMe.setOnClickListener( new View.OnClickListener() {
             @Override public void onClick( View v ) {
-                sendFeedBackDialog();
+                showTellAboutFaceMeDialog();
             }
         } );
 
@@ -97,7 +97,7 @@ public class FragmentAboutFaceMe extends Fragment {
     }
 
 
-    public void sendFeedBackDialog() {
+    public void showTellAboutFaceMeDialog() {
         // Setting the content again rebuilds the dialog views, so the lookups and listeners below
         // bind to fresh views on every open.
         mDialogTellAboutFaceME.setContentView( R.layout.dailog_share_app_with_others );

@@ -347,9 +347,6 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
         this.isStartCall = isStartCall;
         this.mStringMeetingId = mStringMeetingId;
         this.mStringFaceMeId = mStringFaceMeId;
-        // Also copied to the static Constant field so that other classes can read the current
-        // FaceMe id.
-        Constant.mStringFaceMeID = mStringFaceMeId;
         if (!sdk.isInitialized()) {
             // The cloud storage keys are set only on the first initialize call. Later calls skip
             // straight to listener registration.
@@ -503,7 +500,6 @@ public class MainActivity extends AppCompatActivity implements MeetingServiceLis
             mStringDisplayName = DISPLAY_NAME;
         }
         this.mStringFaceMeId = mStringFaceMeId;
-        Constant.mStringFaceMeID = mStringFaceMeId;
         meetingService = zoomSDK.getMeetingService();
         MeetingOptions opts = new MeetingOptions();
         opts.meeting_views_options = 0;

@@ -28,6 +28,4 @@ public class Constant {
     public static final String GoogleDriveRedirectURL = "http://localhost/googledrive";
     public static final String BoxAPIKEy = "box-api-key";
     public static final String BoxAccessTOKEN = "box-access-token";
-
-    public static String mStringFaceMeID = "";
 }

@@ -1,6 +1,5 @@
 package com.renvavan.facemeapp;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -53,18 +52,12 @@ public class HistoryTest extends AppTestBase {
     private FragmentMeetingList history(String[] user) {
         utility().writeSharedPreferencesString(Constant.PREFS_USER_ID, user[0]);
         utility().writeSharedPreferencesString(Constant.PREFS_ACCESS_TOKEN, user[1]);
-        mMainActivity = start(MainActivity.class, new Intent());
-        shadowOf(getMainLooper()).idle();
+        mMainActivity = main();
         click(mMainActivity.mBottomBar, R.id.tab_setting);
-        shadowOf(getMainLooper()).idle();
-        click(current().getView(), R.id.fragment_setting_relativelayout_meeting_history);
+        click(current(mMainActivity).getView(), R.id.fragment_setting_relativelayout_meeting_history);
         shadowOf(getMainLooper()).idle();
         layout();
-        return (FragmentMeetingList) current();
-    }
-
-    private Fragment current() {
-        return mMainActivity.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container);
+        return (FragmentMeetingList) current(mMainActivity);
     }
 
     private void layout() {

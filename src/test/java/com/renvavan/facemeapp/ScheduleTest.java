@@ -291,9 +291,8 @@ public class ScheduleTest extends AppTestBase {
     }
 
     private static View awaitScreen(MainActivity activity, Class<? extends Fragment> type) {
-        idleUntil(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container))
-                && activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container).getView();
+        idleUntil(() -> type.isInstance(current(activity)) && current(activity).getView() != null);
+        return current(activity).getView();
     }
 
     /** Picks the zone whose entry starts with the given text and returns the form shown again. */

@@ -55,7 +55,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     private Fragment current() {
-        return mMainActivity.getSupportFragmentManager().findFragmentById(R.id.activity_main_main_content_container);
+        return current(mMainActivity);
     }
 
     private View open(View root, int row, Class<?> type) {
